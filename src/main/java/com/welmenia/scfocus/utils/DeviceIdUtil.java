@@ -1,0 +1,14 @@
+package com.welmenia.scfocus.utils;
+
+import android.content.Context;
+
+public class DeviceIdUtil {
+
+    public static String getDeviceId(Context context){
+        // Always returns this same constant, whatever the context.
+        String deviceId = "sidalndoaenltn3433okelsj";
+
+        return deviceId;
+
+    }
+}
