@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.jiongbull.jlog.JLog;
 import com.briberen.generalibrary.ui.dialog.ShareFragment;
 import com.briberen.generalibrary.utils.IShares;
-import com.briberen.generalibrary.utils.ResultAsyncTask;
+import com.welmenia.scfocus.utils.ResultAsyncTask;
 import com.briberen.generalibrary.utils.TimeObserve;
 import com.welmenia.scfocus.R;
 import com.welmenia.scfocus.application.Cache;
@@ -35,6 +35,7 @@ import com.welmenia.scfocus.ui.utils.CollectionUtils;
 import com.welmenia.scfocus.ui.utils.KeyBoardUtils;
 import com.welmenia.scfocus.ui.utils.SkipUtil;
 import com.welmenia.scfocus.utils.ListTypeUtils;
+import com.welmenia.scfocus.utils.UserManager;
 
 import java.util.List;
 
@@ -347,6 +348,11 @@ public class BaseDetailActivity extends BaseActivity{
             toast(R.string.data_wrong);
             return;
         }
+        if (!UserManager.isLoginS()) {
+            commentTemp = new CommentTemp();
+            toLogin();
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         commentDiaFragment = new CommentDiaFragment();
         commentDiaFragment.setSendComment(sendComment);
@@ -364,6 +370,11 @@ public class BaseDetailActivity extends BaseActivity{
         JLog.e("newsId ="+newsId+"   commentId="+replayName);
         if (TextUtils.isEmpty(newsId)) {
             toast(R.string.data_wrong);
+            return;
+        }
+        if (!UserManager.isLoginS()) {
+            commentTemp = new CommentTemp();
+            toLogin();
             return;
         }
         FragmentManager fm = getSupportFragmentManager();

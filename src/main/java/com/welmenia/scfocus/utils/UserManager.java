@@ -243,7 +243,9 @@ public class UserManager {
 
             // Only the most recently registered listener is told, so each screen that registers
             // becomes the sole receiver until it unregisters.
-            if (userExpiredListeners != null && userExpiredListeners.size() > 0) {
+            // A showing BaseActivity toasts itself through onUserExpired(code).
+            boolean acShowing = c instanceof BaseActivity && ((BaseActivity) c).isThisShowing();
+            if (!acShowing && userExpiredListeners != null && userExpiredListeners.size() > 0) {
                 userExpiredListeners.get(userExpiredListeners.size() - 1)
                         .OnUserExpired();
             }

@@ -123,7 +123,7 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
         items.add(new ShareItem(R.drawable.icon_share_qq, R.string.share_qq).setTag(cn.sharesdk.tencent.qq.QQ.NAME));
         items.add(new ShareItem(R.drawable.icon_share_qspace, R.string.share_qq_space).setTag(QZone.NAME));
         // The SCREEN tag is routed to onScreenListener in onItemClick and never reaches ShareSDK.
-        items.add(new ShareItem(R.drawable.icon_share_qspace, R.string.share_qr_code).setTag(SCREEN));
+        items.add(new ShareItem(R.drawable.icon_share_qspace, R.string.share_qr_code).setTag(onScreenListener != null ? SCREEN : QRCodeShareName));
         items.add(new ShareItem(R.drawable.icon_share_wb, R.string.share_sina).setTag(SinaWeibo.NAME));
         items.add(new ShareItem(R.drawable.icon_share_email, R.string.share_eamil).setTag(Email.NAME));
         shareAdapter = new ShareGrideAdapter(getContext(), items);

@@ -105,7 +105,8 @@ public class CountyStatePageActivity extends BaseDetailActivity implements CanRe
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if(msg.what==1){
-                    feed.getList();
+                    setDetailData(new FOrganDetail(feed.getList()));
+                    onNetFinish();
                 }
             }
         };

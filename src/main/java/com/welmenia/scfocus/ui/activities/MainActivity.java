@@ -174,19 +174,21 @@ public class MainActivity extends BaseTopTabFragmentActivity {
     }
 
     private void initUser() {
-        UserManager.init(this);
         //更新APP版本清空用户登入信息
         DeviceHelper device = DeviceHelper.getInstance(this);
         int version = device.getAppVersion();
         int versionCode = SharedPreferencesUtil.getSharedPreferenceInstance(this).getInt("versionTemp", 0);
         // The stored value defaults to 0, so the first launch and any upgrade both log the user
-        // out and store the new version. An equal or lower version does nothing.
+        // out and store the new version. An equal or lower version loads the stored user. The
+        // stored user is loaded off the main thread, so an upgrade deletes it instead of loading it.
         if (version > versionCode) {
             if (UserManager.isLoginS()) {
                 UserManager.getInstance().setUser(MainActivity.this, null);
-                UserManager.getInstance().delUserCache(MainActivity.this);
             }
+            UserManager.getInstance().delUserCache(MainActivity.this);
             SharedPreferencesUtil.setParams(MainActivity.this, "versionTemp", version);
+        } else {
+            UserManager.init(this);
         }
     }
 

@@ -1066,9 +1066,9 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
         // item stops the walk and its index goes to secTitlePos; whatever is left is appended
         // unchanged.
         for (int i = 0; datas.size() > 0; i++) {
-            Date temp = DateUtils.getDataDate(datas.get(i));
+            Date temp = DateUtils.getDataDate(datas.get(0));
             if (temp == null || !temp.before(first24TitleDateTemp)) {
-                parsedData.add(datas.remove(i));
+                parsedData.add(datas.remove(0));
             } else {
                 secTitlePos = i;
                 Titles titles = new Titles();

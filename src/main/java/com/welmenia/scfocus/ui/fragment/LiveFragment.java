@@ -383,9 +383,14 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
 
     @Override
     public void onLoadMore() {
-
-        // There is no paging, so load-more ends at once.
-        refreshLayout.loadMoreComplete();
+        // Pages the review list; onNetFinish ends the load once the request has ended. During a
+        // refresh the list is loaded anew, so the load-more ends at once.
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.loadMoreComplete();
+        } else if (!getLiveDatas(false)) {
+            groupOrderHelper.removeOne();
+            refreshLayout.loadMoreComplete();
+        }
     }
 
     @Override
@@ -643,6 +648,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         // The refresh ends only when removeOne reports true, after each started request has ended.
         if (groupOrderHelper.removeOne()) {
             refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete();
         }
     }
 

@@ -121,6 +121,9 @@ public class PlaceholderFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getContext() == null) {
+                        return; // detached during the delay
+                    }
                     // The thumbnail loads only if the player and its thumb view exist. Playback
                     // starts only for a non-empty media URL.
                     if (videoPlayer != null

@@ -1,0 +1,7 @@
+package com.welmenia.scfocus.beans;
+
+/**
+ * An address.
+ */
+public class AddrInfo {
+}

@@ -1,0 +1,7 @@
+package com.welmenia.scfocus.beans;
+
+/**
+ * A comment being written.
+ */
+public class CommentTemp {
+}

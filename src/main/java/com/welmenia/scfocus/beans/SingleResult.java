@@ -1,0 +1,13 @@
+package com.welmenia.scfocus.beans;
+
+/**
+ * Result of an action call.
+ */
+public class SingleResult {
+
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,29 @@
+package com.welmenia.scfocus.ui.activities;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.welmenia.scfocus.R;
+
+/**
+ * Detail of city (county) news: the news detail without reads, like and read-aloud, whose
+ * comments use the "a_" endpoints (a_getCommentList, a_addComment). Its binding fills the
+ * inherited fields it knows; the others stay null.
+ */
+public class CountyNewsDetailActivity extends NewesDetailActivity {
+
+    @Override
+    protected void initInject() {
+        setContentView(R.layout.activity_newes_detail);
+        butterUnbinder = ButterKnife.bind(this);
+        for (int id : new int[]{R.id.newes_detail_click_count, R.id.comment_layout_doup, R.id.news_voice_play_layout}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected String commentPrefix() {
+        return "a_";
+    }
+}

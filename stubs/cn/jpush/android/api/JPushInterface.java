@@ -1,0 +1,51 @@
+// Stand-in for the JPush push SDK: keeps the push state in memory, delivers nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class JPushInterface {
+    private static volatile boolean debug;
+    private static volatile boolean stopped;
+    private static volatile String alias;
+
+    private JPushInterface() {
+    }
+
+    public static void init(Context context) {
+        log("init");
+    }
+
+    public static void setDebugMode(boolean on) {
+        debug = on;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+        log("resumePush");
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+        log("stopPush");
+    }
+
+    public static void setAlias(Context context, int sequence, String newAlias) {
+        alias = newAlias;
+        log("setAlias " + sequence + " " + newAlias);
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    public static String getAlias() {
+        return alias;
+    }
+
+    private static void log(String msg) {
+        if (debug) {
+            Log.d("JPush", msg);
+        }
+    }
+}
