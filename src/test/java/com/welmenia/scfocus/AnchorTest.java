@@ -56,9 +56,9 @@ public class AnchorTest extends AppTestBase {
 
     private String text(int pos, int id) { return ((TextView) view(pos, id)).getText().toString(); }
 
-    private static IntentForResult started(Activity from, Class<?> c) {
+    private static IntentForResult startedForResult(Activity from, Class<?> c) {
         for (IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
-            if (c.getName().equals(i.intent.getComponent().getClassName())) return i;
+            if (i.intent.getComponent() != null && c.getName().equals(i.intent.getComponent().getClassName())) return i;
         }
         return null;
     }
@@ -107,7 +107,7 @@ public class AnchorTest extends AppTestBase {
         assertEquals("进入主播动态", text(29, R.id.tv_anchor_dynamics_home_page_more));
         view(29, R.id.tv_anchor_dynamics_home_page_more).performClick();
         assertEquals(3, requests("getTimelineList").size());
-        final Activity all = Robolectric.buildActivity(AnchorDyListActivity.class, started(a, AnchorDyListActivity.class).intent).setup().get();
+        final Activity all = Robolectric.buildActivity(AnchorDyListActivity.class, startedForResult(a, AnchorDyListActivity.class).intent).setup().get();
         waitFor("the full list", () -> ((RecyclerView) all.findViewById(R.id.can_content_view)).getAdapter().getItemCount() == 10);
     }
 
@@ -118,7 +118,7 @@ public class AnchorTest extends AppTestBase {
         waitFor("20 sctv files", () -> files().getSctvFileItem().size() == 20 && files().isSctvMore() && files().isSctvJump());
         assertEquals("进入主播圈查看更多", text(13, R.id.tv_anchor_file_more));
         view(13, R.id.tv_anchor_file_more).performClick(); // no third page: the rest is in the circle
-        assertEquals(CIRCLE, started(a, AnchorCircleActivity.class).intent.getStringExtra("ex_html"));
+        assertEquals(CIRCLE, startedForResult(a, AnchorCircleActivity.class).intent.getStringExtra("ex_html"));
 
         view(13, R.id.rb_auchor_file_other).performClick();
         waitFor("other tab", () -> requests("getRadioHostDoc").size() == 4);
@@ -136,7 +136,7 @@ public class AnchorTest extends AppTestBase {
     public void likeNeedsLoginThenTogglesOnTheServer() throws Exception {
         open(URL);
         view(0, R.id.tv_anchor_up).performClick();
-        assertEquals(303, started(a, LoginActivity.class).requestCode);
+        assertEquals(303, startedForResult(a, LoginActivity.class).requestCode);
 
         login("13800000001");
         open(URL);
@@ -160,7 +160,7 @@ public class AnchorTest extends AppTestBase {
         open(URL);
         int n = dy(1).getAttitudesCount();
         view(1, R.id.tv_anchor_comment).performClick();
-        IntentForResult c = started(a, CommentDetailActivity.class);
+        IntentForResult c = startedForResult(a, CommentDetailActivity.class);
         assertEquals(103, c.requestCode);
         assertEquals("d2", ((ADynamicsItem) c.intent.getSerializableExtra("ex_data")).getDynamicId());
         shadowOf(a).receiveResult(c.intent, Activity.RESULT_OK, new Intent().putExtra("anchor_is_digg", true));
@@ -168,7 +168,7 @@ public class AnchorTest extends AppTestBase {
         assertEquals(n + 1 + "", text(1, R.id.tv_anchor_up));
 
         view(0, R.id.item_anchor_home_dynamics_video_play).performClick();
-        IntentForResult p = started(a, VideoFullPlayActivity.class);
+        IntentForResult p = startedForResult(a, VideoFullPlayActivity.class);
         assertEquals(121, p.requestCode);
         assertEquals("http://media-source.example/anchor/d1.mp4", p.intent.getStringExtra("ex_url"));
         assertEquals("/anchor/d1.jpg", p.intent.getStringExtra("ex_data"));
@@ -179,7 +179,7 @@ public class AnchorTest extends AppTestBase {
         assertEquals(0, dy(0).getPlayedPos());
 
         view(10, R.id.item_recommend_circle).performClick();
-        assertEquals(CIRCLE, started(a, AnchorCircleActivity.class).intent.getStringExtra("ex_html"));
+        assertEquals(CIRCLE, startedForResult(a, AnchorCircleActivity.class).intent.getStringExtra("ex_html"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.welmenia.scfocus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -13,6 +15,7 @@ import com.welmenia.scfocus.http.NetAdapter;
 import com.welmenia.scfocus.ui.activities.MainActivity;
 import com.welmenia.scfocus.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -56,6 +59,27 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+    }
+
+    /**
+     * Lets the requests a test started (and the ones their answers start) reach the server before
+     * the next test resets it, so no test sees another's traffic.
+     */
+    @After
+    public void settleNetwork() throws Exception {
+        long end = System.currentTimeMillis() + 5000, stableSince = System.currentTimeMillis();
+        int seen = -1;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = server.requests().size();
+            if (now != seen) {
+                seen = now;
+                stableSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - stableSince > 300) {
+                return;
+            }
+            Thread.sleep(20);
+        }
     }
 
     private static void clearSingleton(Class<?> c, String field) throws Exception {
@@ -105,6 +129,19 @@ public abstract class AppTestBase {
         c.getOutputStream().write(form.getBytes("UTF-8"));
         Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
         return in.hasNext() ? in.next() : "";
+    }
+
+    /**
+     * The next screen of that class started from the activity; screens the home page opens on its
+     * own meanwhile (the float ad, the permission request) are skipped.
+     */
+    protected static Intent started(Activity from, Class<?> c) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(c.getSimpleName() + " was not started");
     }
 
     protected static MainActivity startMain() {

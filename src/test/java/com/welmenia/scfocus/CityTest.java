@@ -89,8 +89,7 @@ public class CityTest extends AppTestBase {
         assertEquals("成都", ((TextView) tab.findViewById(R.id.service_city_name)).getText().toString());
         assertEquals(12, ((RecyclerView) tab.findViewById(R.id.service_city_list)).getAdapter().getItemCount());
         tab.findViewById(R.id.service_city_change).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ExchangeCityActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(main, ExchangeCityActivity.class);
 
         ExchangeCityActivity ex = Robolectric.buildActivity(ExchangeCityActivity.class, started).setup().get();
         RecyclerView grid = waitForRows(ex, R.id.city_list, 12);

@@ -114,9 +114,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private Intent started(Class<?> c) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        while (!i.getComponent().getClassName().equals(c.getName())) i = shadowOf(main).getNextStartedActivity();
-        return i;
+        return started(main, c);
     }
 
     /** Whether the app asked a 要闻 date page with the given page size. */

@@ -87,9 +87,6 @@ public class LiveTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent next() {
-        return shadowOf(main.get()).getNextStartedActivity();
-    }
 
     @Test
     public void firstShowLoadsAdvanceLivingAndReviewAndRefreshReloads() throws Exception {
@@ -147,8 +144,7 @@ public class LiveTest extends AppTestBase {
     public void liveItemOpensRoomWithTitleFeedChatPagingAndPreview() throws Exception {
         RecyclerView rv = openLive();
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_live_item_img).performClick();
-        Intent in = next();
-        assertEquals(LivingActivity.class.getName(), in.getComponent().getClassName());
+        Intent in = started(main.get(), LivingActivity.class);
         assertEquals("http://media.example/live/l1.m3u8", in.getStringExtra("ex_url"));
         assertEquals("/live/l1.jpg", in.getStringExtra("ex_data"));
         LivingActivity room = Robolectric.buildActivity(LivingActivity.class, in).setup().get();
@@ -181,7 +177,7 @@ public class LiveTest extends AppTestBase {
         RecyclerView rv = openLive();
         ViewGroup rows = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_advance_list);
         rows.getChildAt(0).findViewById(R.id.item_live_item_img).performClick();
-        Intent in = next();
+        Intent in = started(main.get(), LivingActivity.class);
         assertTrue(in.getBooleanExtra("advance_type", false));
         LivingActivity room = Robolectric.buildActivity(LivingActivity.class, in).setup().get();
         assertEquals(View.VISIBLE, room.findViewById(R.id.living_advance_lay).getVisibility());
@@ -194,8 +190,7 @@ public class LiveTest extends AppTestBase {
     public void subscribeListTogglesThroughServer() throws Exception {
         RecyclerView rv = openLive();
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_advance_more).performClick();
-        Intent in = next();
-        assertEquals(MySubscribeActivity.class.getName(), in.getComponent().getClassName());
+        Intent in = started(main.get(), MySubscribeActivity.class);
         assertEquals(1, in.getIntExtra("ex_type", 0));
         login("13800000007");
         MySubscribeActivity a = Robolectric.buildActivity(MySubscribeActivity.class, in).setup().get();

@@ -76,9 +76,7 @@ public class MineTest extends AppTestBase {
     }
 
     private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
+        return started(a, expected);
     }
 
     @Test

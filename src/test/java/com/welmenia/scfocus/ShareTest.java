@@ -20,14 +20,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.beans.IDataDate;
+import com.briberen.generalibrary.ui.dialog.AlertDialogFragment;
 import com.briberen.generalibrary.ui.dialog.ShareFragment;
 import com.briberen.generalibrary.utils.DateUtils;
 import com.briberen.generalibrary.utils.IShares;
 import com.briberen.generalibrary.utils.ListUtils;
 import com.welmenia.scfocus.application.Cache;
+import com.welmenia.scfocus.base.BaseActivity;
 import com.welmenia.scfocus.base.BaseDetailActivity;
 import com.welmenia.scfocus.ui.activities.CountyStatePageActivity;
 import com.welmenia.scfocus.ui.activities.EarnIntegralActivity;
+import com.welmenia.scfocus.ui.activities.MessageInfoActivity;
 import com.welmenia.scfocus.ui.dialog.ShareFragmentImg;
 import com.welmenia.scfocus.ui.dialog.ShareFragmentScreen;
 import com.welmenia.scfocus.ui.dialog.ShareFragmentView;
@@ -35,6 +38,7 @@ import com.welmenia.scfocus.ui.dialog.ShareFragmentView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -184,6 +188,31 @@ public class ShareTest extends AppTestBase {
         tap(v, 2);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(v.isAdded());
+    }
+
+    @Test
+    public void permissionDialogAndDialogsHeldWhilePaused() throws Exception {
+        ActivityController<MessageInfoActivity> c = Robolectric.buildActivity(MessageInfoActivity.class).setup();
+        MessageInfoActivity a = c.get();
+        Method show = BaseActivity.class.getDeclaredMethod("showPermissionDialog", String.class, boolean.class, int.class);
+        show.setAccessible(true);
+        show.invoke(a, "定位", false, 7);
+        settle();
+        AlertDialogFragment alert = (AlertDialogFragment) a.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_PERMISSION);
+        TextView msg = alert.getDialog().findViewById(R.id.alert_dialog_msg);
+        assertEquals(a.getString(R.string.need_permission) + "定位", msg.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.colorRedMain), alert.getOkView().getCurrentTextColor());
+        alert.getOkView().performClick();
+        settle();
+        assertFalse(alert.isAdded());
+
+        c.pause();
+        AlertDialogFragment held = new AlertDialogFragment();
+        a.safeShowDialog(held, "held");
+        assertFalse(held.isAdded());
+        c.resume();
+        settle();
+        assertTrue(held.isAdded());
     }
 
     @Test

@@ -122,20 +122,12 @@ public class StartTest extends AppTestBase {
         main.setCurrentTab(3);
         main.setCurrentTab(2);
         main.findViewById(R.id.center_layout).performClick();
-        Intent started = nextPlayer(main);
+        Intent started = started(main, VideoPlayViewActivity.class);
         shadowOf(main).receiveResult(started, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
-    /** The next player start, skipping other screens the home page may open (the float ad). */
-    private static Intent nextPlayer(MainActivity main) {
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && VideoPlayViewActivity.class.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("the player was not opened");
-    }
+
 
     @Test
     public void backShowsTheExitToastFirst() {

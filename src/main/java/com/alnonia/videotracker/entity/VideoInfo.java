@@ -18,7 +18,4 @@ public class VideoInfo {
         videoWebChannel = channel;
     }
 
-    public String getVideoWebChannel() {
-        return videoWebChannel;
-    }
 }

@@ -13,12 +13,4 @@ public class DatasVersionManager {
         return versions.get(key, 0);
     }
 
-    /**
-     * Marks the data of key as changed and returns its new version.
-     */
-    public synchronized int upVersion(int key) {
-        int v = versions.get(key, 0) + 1;
-        versions.put(key, v);
-        return v;
-    }
 }

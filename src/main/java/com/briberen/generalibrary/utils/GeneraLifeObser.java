@@ -28,11 +28,4 @@ public final class GeneraLifeObser {
         }
     }
 
-    /**
-     * The last reported state of owner, or STATE_UNKNOWN.
-     */
-    public static synchronized int getLifeState(Object owner) {
-        Integer s = owner == null ? null : STATES.get(owner);
-        return s == null ? STATE_UNKNOWN : s;
-    }
 }

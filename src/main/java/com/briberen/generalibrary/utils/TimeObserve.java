@@ -19,37 +19,6 @@ public final class TimeObserve {
     private TimeObserve() {
     }
 
-    /**
-     * Runs task on the main thread after delayMs, unless its key is removed first.
-     */
-    public static synchronized void addObser(final String key, final Runnable task, long delayMs) {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        List<Runnable> list = OBSERS.get(key);
-        if (list == null) {
-            list = new ArrayList<>();
-            OBSERS.put(key, list);
-        }
-        final Runnable[] self = new Runnable[1];
-        self[0] = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (TimeObserve.class) {
-                    List<Runnable> l = OBSERS.get(key);
-                    if (l == null || !l.remove(self[0])) {
-                        return;
-                    }
-                    if (l.isEmpty()) {
-                        OBSERS.remove(key);
-                    }
-                }
-                task.run();
-            }
-        };
-        list.add(self[0]);
-        handler.postDelayed(self[0], delayMs);
-    }
 
     /**
      * Cancels every pending task of the given keys; unknown keys are ignored.

@@ -45,15 +45,17 @@ public class Cache {
         this.currentChannelId = currentChannelId;
     }
 
+    /** Registers the id of the home column named name (the home page does, on loading). */
+    public synchronized void setColumnId(String name, String id) {
+        columnIds.put(name, id);
+    }
+
     /** The id registered for the column named name, or def when there is none. */
     public synchronized String getCurrentColumnId(String name, String def) {
         String id = columnIds.get(name);
         return id != null ? id : def;
     }
 
-    public synchronized void setColumnId(String name, String id) {
-        columnIds.put(name, id);
-    }
 
     public String getChoosedCity() {
         return choosedCity;
@@ -99,9 +101,6 @@ public class Cache {
         return startAdClicked;
     }
 
-    public void setStartAdClicked(boolean startAdClicked) {
-        this.startAdClicked = startAdClicked;
-    }
 
     public boolean isHomeToAudio() {
         return homeToAudio;
@@ -111,9 +110,6 @@ public class Cache {
         this.homeToAudio = homeToAudio;
     }
 
-    public String getHotVideoUrl() {
-        return hotVideoUrl;
-    }
 
     public void setHotVideoUrl(String hotVideoUrl) {
         this.hotVideoUrl = hotVideoUrl;
@@ -127,9 +123,6 @@ public class Cache {
         this.province = province;
     }
 
-    public String getCurrentCity() {
-        return currentCity;
-    }
 
     public void setCurrentCity(String currentCity) {
         this.currentCity = currentCity;

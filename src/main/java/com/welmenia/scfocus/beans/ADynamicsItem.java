@@ -84,9 +84,6 @@ public class ADynamicsItem implements IListShowData, IDataDate, Serializable {
         this.viewType = viewType;
     }
 
-    public boolean isDynamics() {
-        return dynamics;
-    }
 
     public void setDynamics(boolean dynamics) {
         this.dynamics = dynamics;

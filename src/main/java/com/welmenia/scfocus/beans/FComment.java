@@ -12,9 +12,6 @@ public class FComment {
     private String commentTime;
     private int countDigg;
 
-    public String getCommentId() {
-        return commentId;
-    }
 
     public String getNickName() {
         return nickName;

@@ -23,9 +23,6 @@ public class HomeListItem implements IListShowData {
         this.newsItemList = newsItemList;
     }
 
-    public String getSubUrl() {
-        return subUrl;
-    }
 
     public void setSubUrl(String subUrl) {
         this.subUrl = subUrl;
@@ -35,9 +32,6 @@ public class HomeListItem implements IListShowData {
         return subType;
     }
 
-    public void setSubType(int subType) {
-        this.subType = subType;
-    }
 
     public void setViewType(int viewType) {
         this.viewType = viewType;

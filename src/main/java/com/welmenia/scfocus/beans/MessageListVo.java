@@ -20,24 +20,9 @@ public class MessageListVo {
         private String msgTime;
         private boolean read;
 
-        public int getMsgId() {
-            return msgId;
-        }
 
-        public String getMsgTitle() {
-            return msgTitle;
-        }
 
-        public String getMsgContent() {
-            return msgContent;
-        }
 
-        public String getMsgTime() {
-            return msgTime;
-        }
 
-        public boolean isRead() {
-            return read;
-        }
     }
 }

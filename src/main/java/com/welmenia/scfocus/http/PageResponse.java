@@ -23,9 +23,6 @@ public class PageResponse<T> {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
 
     public PageData<T> getData() {
         return data;

@@ -37,9 +37,6 @@ public abstract class BaseHolderAbsAdapter<T, H extends BaseRecylerHolder<T>> ex
         this.data = data;
     }
 
-    public void setReverse(boolean reverse) {
-        this.isReverse = reverse;
-    }
 
     /**
      * When true, bound rows are clickable so their background selector shows the pressed state.

@@ -150,6 +150,9 @@ public class HomeFragment extends BaseFragment {
                             return;
                         }
                         columns = new ArrayList<>(list);
+                        for (FocusColumn c : list) {
+                            Cache.getInstance().setColumnId(c.getChannelName(), c.getChannelId());
+                        }
                         adapter = new HomePagerAdapter(getChildFragmentManager(), columns);
                         viewPager.setAdapter(adapter);
                         keepChannelId(viewPager.getCurrentItem());
