@@ -81,7 +81,7 @@ public class AnchorTest extends AppTestBase {
         // 5 programmes -> [p0,p1] [p2,p3] [p4,-]
         AnchorRecommendItem r0 = (AnchorRecommendItem) item(10), r2 = (AnchorRecommendItem) item(12);
         assertTrue(r0.isStick() && !r0.isLast() && r2.isLast() && !r2.isStick() && r2.getProgramme2() == null);
-        assertEquals("早安四川|四川新闻联播|熊猫电台", r0.getProgramme1().getName() + "|" + r0.getProgramme2().getName() + "|" + r2.getProgramme1().getName());
+        assertEquals("早安四川|全省新闻联播|熊猫电台", r0.getProgramme1().getName() + "|" + r0.getProgramme2().getName() + "|" + r2.getProgramme1().getName());
         assertEquals(14, count());
         assertTrue(files().getSctvFileItem().size() == 10 && files().isSctvMore() && !files().isSctvJump());
         assertEquals(10, ((ViewGroup) view(13, R.id.item_anchor_file_list)).getChildCount());
