@@ -17,20 +17,11 @@ public class TagFlowLayout extends FlowLayout {
     private final Set<Integer> selected = new HashSet<>();
     private OnTagClickListener onTagClickListener;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public <T> void setAdapter(TagAdapter<T> a) {
-        a.layout = this;
         removeAllViews();
         selected.clear();
         for (int i = 0; i < a.getCount(); i++) {
@@ -51,12 +42,6 @@ public class TagFlowLayout extends FlowLayout {
 
     /** At most this many tags can be selected; -1 means no limit, 1 makes a new tap replace the choice. */
     public void setMaxSelectCount(int count) {
-        if (count >= 0 && selected.size() > count) {
-            for (Integer p : selected) {
-                getChildAt(p).setSelected(false);
-            }
-            selected.clear();
-        }
         maxSelect = count;
     }
 

@@ -7,13 +7,11 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.Pair;
 import android.view.GestureDetector;
-import android.view.View;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -22,7 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Analytics entry point: page views, heartbeats, events, clicks and orders go as HTTP GET hits
+ * Analytics entry point: page views, heartbeats, events and orders go as HTTP GET hits
  * (collect URL + "?" + query) on one background thread. Errors are logged, never thrown to the app.
  */
 public final class AlnoniaWebDissector {
@@ -49,7 +47,6 @@ public final class AlnoniaWebDissector {
     private volatile String sessionReferrer;
     private volatile String originalUrl;
     private final Set<Application> trackedApps = Collections.newSetFromMap(new WeakHashMap<Application, Boolean>());
-    private final Set<String> clickRegions = Collections.synchronizedSet(new HashSet<String>());
     private final ExecutorService sender = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -163,27 +160,8 @@ public final class AlnoniaWebDissector {
         sendQuery(OrderUrlBuilder.buildQueryString(p));
     }
 
-    /** Reports a tap once per 10x10 screen region and page view (see ActivityGestureListener). */
-    void trackClick(Activity activity, float rawX, float rawY) {
-        try {
-            View root = activity.getWindow().getDecorView();
-            int col = Math.min(9, (int) (rawX * 10 / Math.max(1, root.getWidth())));
-            int row = Math.min(9, (int) (rawY * 10 / Math.max(1, root.getHeight())));
-            String region = col + "," + row;
-            if (!clickRegions.add(region)) {
-                return;
-            }
-            ArrayList<Pair<String, String>> p = buildParamList("ck", resolvePageName(activity));
-            p.add(new Pair<>("pvid", pvid));
-            p.add(new Pair<>("region", region));
-            sendQuery(OrderUrlBuilder.buildQueryString(p));
-        } catch (Exception e) {
-            logError("trackClick", e);
-        }
-    }
-
+    /** Nothing feeds the gesture detector, so no click regions are kept. */
     void clearMouseClickRegion() {
-        clickRegions.clear();
     }
 
     void clearOriginalUrl() {

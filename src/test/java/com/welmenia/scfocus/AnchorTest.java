@@ -120,8 +120,9 @@ public class AnchorTest extends AppTestBase {
         view(13, R.id.tv_anchor_file_more).performClick(); // no third page: the rest is in the circle
         assertEquals(CIRCLE, startedForResult(a, AnchorCircleActivity.class).intent.getStringExtra("ex_html"));
 
+        AFileItem old = files().getOtherFileItem().get(0);
         view(13, R.id.rb_auchor_file_other).performClick();
-        waitFor("other tab", () -> requests("getRadioHostDoc").size() == 4);
+        waitFor("other tab", () -> files().getOtherFileItem().get(0) != old); // its list loaded anew
         view(13, R.id.tv_anchor_file_more).performClick();
         waitFor("20 other files", () -> files().getOtherFileItem().size() == 20 && files().isOhterJump());
         assertEquals("[0, 1, 1]", sent("getRadioHostDoc", "requestType").subList(2, 5).toString());

@@ -82,7 +82,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static void clearSingleton(Class<?> c, String field) throws Exception {
+    protected static void clearSingleton(Class<?> c, String field) throws Exception {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

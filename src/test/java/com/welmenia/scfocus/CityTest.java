@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.utils.DateUtils;
+import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.briberen.generalibrary.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,19 +42,15 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 public class CityTest extends AppTestBase {
 
     private static RecyclerView waitForRows(Activity a, int id, final int atLeast) throws Exception {
         final RecyclerView list = a.findViewById(id);
-        waitFor("rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast;
-            }
-        });
+        waitFor("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -78,11 +75,7 @@ public class CityTest extends AppTestBase {
     @Test
     public void serviceTabShowsTheCitiesAndExchangeSavesTheNewCity() throws Exception {
         MainActivity main = startMain();
-        waitFor("service cities", new Callable<Boolean>() {
-            public Boolean call() {
-                return Cache.getInstance().getServiceCityList() != null;
-            }
-        });
+        waitFor("service cities", () -> Cache.getInstance().getServiceCityList() != null);
         main.setCurrentTab(3);
         main.getSupportFragmentManager().executePendingTransactions();
         View tab = main.getSupportFragmentManager().findFragmentByTag("服务").getView();
@@ -120,11 +113,9 @@ public class CityTest extends AppTestBase {
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.item_city_state_hot).getVisibility());
         row(list, 0).performClick();
         Intent i = shadowOf(host).getNextStartedActivity();
-        assertEquals(CountyStatePageActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("st1", i.getStringExtra("ex_id"));
-        assertEquals("成都台", i.getStringExtra("ex_title"));
-        assertEquals("http://app.example/sctv/station/st1.json", i.getStringExtra("ex_url"));
-        assertEquals("0", i.getStringExtra(CountyStatePageActivity.HOT_TAG));
+        assertEquals(Arrays.asList(CountyStatePageActivity.class.getName(), "st1", "成都台", "http://app.example/sctv/station/st1.json", "0"),
+                Arrays.asList(i.getComponent().getClassName(), i.getStringExtra("ex_id"), i.getStringExtra("ex_title"),
+                        i.getStringExtra("ex_url"), i.getStringExtra(CountyStatePageActivity.HOT_TAG)));
     }
 
     @Test
@@ -139,12 +130,8 @@ public class CityTest extends AppTestBase {
         assertEquals(feed.getList().size(), adapter.getItemCount());
         assertEquals(feed.getList().get(0).getNewsTitle(), adapter.getItem(0).getNewsTitle());
         assertEquals(7, adapter.getItem(0).getNewsType());
-        assertFalse(requests(".xml").isEmpty());
-        waitFor("refresh finished", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !((com.canyinghao.canrefresh.CanRefreshLayout) field(page, "refreshLayout")).isRefreshing();
-            }
-        });
+        assertFalse(requests("/rss/politics.xml").isEmpty()); // the feed the page fetches
+        waitFor("refresh finished", () -> !((CanRefreshLayout) field(page, "refreshLayout")).isRefreshing());
     }
 
     @Test

@@ -35,7 +35,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The 精选 page (issue 6): MainActivity -> 首页 -> 精选 against the local server. */
 public class GreatestTest extends AppTestBase {
@@ -57,15 +56,13 @@ public class GreatestTest extends AppTestBase {
     /** Starts the app; waits until the chain has pushed the 24-hour news (and the anchor row). */
     private void startFeed() throws Exception {
         main = startMain();
-        waitFor("the feed", new Callable<Boolean>() {
-            public Boolean call() {
-                greatest = find(main.getSupportFragmentManager());
-                list = greatest == null || greatest.getView() == null ? null
-                        : (RecyclerView) greatest.getView().findViewById(R.id.can_content_view);
-                adapter = list == null ? null : (GreatestAdapter) list.getAdapter();
-                return adapter != null && index(NewsItem.class) > 0
-                        && (Cache.getInstance().isCityShow() || index(ADynamicsItem.class) > 0);
-            }
+        waitFor("the feed", () -> {
+            greatest = find(main.getSupportFragmentManager());
+            list = greatest == null || greatest.getView() == null ? null
+                    : (RecyclerView) greatest.getView().findViewById(R.id.can_content_view);
+            adapter = list == null ? null : (GreatestAdapter) list.getAdapter();
+            return adapter != null && index(NewsItem.class) > 0
+                    && (Cache.getInstance().isCityShow() || index(ADynamicsItem.class) > 0);
         });
     }
 
@@ -86,11 +83,13 @@ public class GreatestTest extends AppTestBase {
         return h.itemView;
     }
 
+    /** The next started screen of that class, or null. */
     private Intent started(Class<?> c) {
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) return i;
+        try {
+            return started(main, c);
+        } catch (AssertionError none) {
+            return null;
         }
-        return null;
     }
 
     private void assertPage(String channelType) {
@@ -126,11 +125,7 @@ public class GreatestTest extends AppTestBase {
         final int count = adapter.getItemCount();
         IListShowData lastItem = adapter.getItem(count - 1);
         greatest.onLoadMore();
-        waitFor("the next page", new Callable<Boolean>() {
-            public Boolean call() {
-                return adapter.getItemCount() > count;
-            }
-        });
+        waitFor("the next page", () -> adapter.getItemCount() > count);
         assertSame(lastItem, adapter.getItem(count - 1));
     }
 
@@ -148,11 +143,8 @@ public class GreatestTest extends AppTestBase {
 
         final int timelines = requests("/api/getTimelineList").size(), ads = requests("/app/advert.json").size();
         greatest.onRefresh();
-        waitFor("the refresh", new Callable<Boolean>() {
-            public Boolean call() {
-                return requests("/api/getTimelineList").size() > timelines && requests("/app/advert.json").size() > ads;
-            }
-        });
+        waitFor("the refresh", () -> requests("/api/getTimelineList").size() > timelines
+                && requests("/app/advert.json").size() > ads);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(FloatAdActivity.class));
@@ -265,7 +257,7 @@ public class GreatestTest extends AppTestBase {
         List<NewsItem> copy = new ArrayList<>(in);
         List<?> out = (List<?>) m.invoke(f, in);
         assertEquals(7, ((Titles) out.get(0)).getDataViewType());
-        assertEquals("05月03日", ((Titles) out.get(0)).getDateString());
+        assertEquals("05月03日", ((Titles) out.get(0)).getDataTitle());
         assertEquals(copy, out.subList(1, 5)); // the walk stops at the first earlier day: no second title
         List<NewsItem> next = news("2024-05-01 10:00:00");
         assertSame(next, m.invoke(f, next)); // once an earlier day was met, pages pass unchanged

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -113,10 +112,6 @@ public class HomeTest extends AppTestBase {
         return out;
     }
 
-    private Intent started(Class<?> c) {
-        return started(main, c);
-    }
-
     /** Whether the app asked a 要闻 date page with the given page size. */
     private static boolean datePageAsked(String size) {
         for (LocalServer.Request r : server.requests()) {
@@ -143,7 +138,7 @@ public class HomeTest extends AppTestBase {
         // the "5" url goes to the 精选 page: its anchor entrance opens it
         GreatestFragment greatest = (GreatestFragment) adapter.getFragmentByPos(adapter.getPosCurrentPage("1"));
         greatest.onEntranceClick(1);
-        assertEquals(anchorUrl, started(AnchorActivity.class).getStringExtra("channel_url"));
+        assertEquals(anchorUrl, started(main, AnchorActivity.class).getStringExtra("channel_url"));
 
         for (JsonElement c : cols) {
             final String type = c.getAsJsonObject().get("channelType").getAsString();
@@ -185,7 +180,7 @@ public class HomeTest extends AppTestBase {
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(pos));
         a.bindViewHolder(h, pos);
         h.itemView.performClick();
-        assertEquals(item.getNewsUrl(), started(NewesDetailActivity.class).getStringExtra("ex_url"));
+        assertEquals(item.getNewsUrl(), started(main, NewesDetailActivity.class).getStringExtra("ex_url"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +15,13 @@ import android.widget.TextView;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
 import com.canyinghao.canrefresh.CanRefreshLayout;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.welmenia.scfocus.beans.FSubscribe;
+import com.welmenia.scfocus.beans.FocusColumn;
 import com.welmenia.scfocus.beans.LiveHomeAdvance;
 import com.welmenia.scfocus.beans.LiveItem;
+import com.welmenia.scfocus.http.AbsListNetCallback;
 import com.welmenia.scfocus.ui.activities.LivingActivity;
 import com.welmenia.scfocus.ui.activities.MainActivity;
 import com.welmenia.scfocus.ui.activities.MySubscribeActivity;
@@ -29,8 +31,8 @@ import com.welmenia.scfocus.ui.adapter.LiveRoomAdapter;
 import com.welmenia.scfocus.ui.adapter.holder.LiveHomeItemHolder;
 import com.welmenia.scfocus.ui.fragment.LiveFragment;
 import com.welmenia.scfocus.ui.util.IListShowData;
+import com.welmenia.scfocus.ui.utils.LiveListGetHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +54,8 @@ public class LiveTest extends AppTestBase {
     private RecyclerView openLive() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         final ViewPager[] pager = new ViewPager[1];
-        waitFor("the column pager", () -> (pager[0] = find(main.get().getWindow().getDecorView())) != null
-                && pager[0].getAdapter().getCount() > 0);
+        waitFor("the column pager", () -> (pager[0] = main.get().findViewById(R.id.home_pager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > 0);
         HomePagerAdapter pa = (HomePagerAdapter) pager[0].getAdapter();
         int pos = pa.getPosCurrentPage("4");
         pager[0].setCurrentItem(pos);
@@ -70,26 +72,9 @@ public class LiveTest extends AppTestBase {
         return ((LiveHomeAdapter) list().getAdapter()).getItem(pos);
     }
 
-    private static ViewPager find(View v) {
-        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof HomePagerAdapter) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = find(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
-    }
-
-    /** Runs what the last click posted (ButterKnife's debounce is re-enabled by a posted task). */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
 
     @Test
-    public void firstShowLoadsAdvanceLivingAndReviewAndRefreshReloads() throws Exception {
+    public void firstShowLoadsAdvanceLivingAndReviewRefreshReloadsLoadMorePages() throws Exception {
         openLive();
         assertEquals(Arrays.asList(2, 3, 4, 4, 3, 4, 4), types());
         assertEquals("正在直播", item(1).getDataTitle());
@@ -100,9 +85,23 @@ public class LiveTest extends AppTestBase {
         ((CanRefreshLayout) live.getView().findViewById(R.id.fm_live_refresh)).autoRefresh();
         waitFor("the reload", () -> requests("/sctv/live/review.json").size() == 2);
         waitFor("the reloaded list", () -> list().getAdapter().getItemCount() == 7);
-        live.onLoadMore(); // the review list has one page: nothing more is appended
-        waitFor("the load-more end", () -> !((CanRefreshLayout) live.getView().findViewById(R.id.fm_live_refresh)).isLoading());
-        assertEquals(7, list().getAdapter().getItemCount());
+        live.onLoadMore(); // the review list has one page: nothing more is asked
+        assertEquals(2, requests("/sctv/live/review.json").size());
+        // load-more pages on: its helper with 1 review per page and per call
+        LiveListGetHelper h = new LiveListGetHelper(live, "L", "R");
+        h.setRetrospect(new Gson().fromJson("{\"channelUrl\":\"sctv/live/review.json?size=1\"}", FocusColumn.class));
+        List<String> got = new ArrayList<>();
+        AbsListNetCallback<IListShowData> cb = new AbsListNetCallback<IListShowData>(null) {
+            public void onSuc(List<IListShowData> l) {
+                for (IListShowData d : l) got.add(d.getDataTitle());
+            }
+        };
+        h.getLiveList(1, true, cb);
+        waitFor("page 0", () -> got.size() == 2);
+        h.getLiveList(1, false, cb);
+        waitFor("page 1", () -> got.size() == 3);
+        assertEquals(Arrays.asList("R", "全省经济工作会议回顾", "成都马拉松全程回放"), got);
+        assertEquals(-1, h.getLiveList(1, false, cb));
     }
 
     private List<Integer> types() {

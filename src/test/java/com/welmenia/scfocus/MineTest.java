@@ -75,16 +75,12 @@ public class MineTest extends AppTestBase {
         return main;
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        return started(a, expected);
-    }
-
     @Test
     public void loginWithPhoneAndCode() throws Exception {
         MainActivity main = mine(null);
         assertEquals("点击登录", text(main, R.id.mine_username));
         click(main, R.id.mine_username);
-        Intent intent = next(main, LoginActivity.class);
+        Intent intent = started(main, LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
         // checkPhone: 11 digits starting 13/14/15/17/18/19, an optional leading 0
@@ -120,7 +116,7 @@ public class MineTest extends AppTestBase {
     public void thirdPartyLoginBindsAPhone() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_third_wx);
-        Intent intent = next(login, BindPhoneActivity.class);
+        Intent intent = started(login, BindPhoneActivity.class);
         SerialThirdInfo info = (SerialThirdInfo) intent.getSerializableExtra(BindPhoneActivity.EX_THIRD);
         assertEquals(2, info.getOpenType());
 
@@ -147,18 +143,18 @@ public class MineTest extends AppTestBase {
         assertEquals("四川观众", text(main, R.id.mine_username));
         assertEquals(View.GONE, main.findViewById(R.id.mine_anchor_lay).getVisibility());
         click(main, R.id.to_sign_in);
-        next(main, SignInActivity.class);
+        started(main, SignInActivity.class);
         click(main, R.id.mine_points_layout);
-        next(main, EarnIntegralActivity.class);
+        started(main, EarnIntegralActivity.class);
         click(main, R.id.mine_integral_mall);
-        next(main, IntegralStoreActivity.class);
+        started(main, IntegralStoreActivity.class);
         click(main, R.id.message_center_layout);
-        next(main, MessageSettingActivity.class);
+        started(main, MessageSettingActivity.class);
         click(main, R.id.mine_login_collection);
-        assertEquals(2, next(main, MySubscribeActivity.class).getIntExtra("ex_type", 0));
+        assertEquals(2, started(main, MySubscribeActivity.class).getIntExtra("ex_type", 0));
         SharedPreferencesUtil.setParam(main, "subscribe_key", "sctv/live/subscribe.json"); // as LiveFragment saves it
         click(main, R.id.mine_login_subscribe);
-        Intent i = next(main, MySubscribeActivity.class);
+        Intent i = started(main, MySubscribeActivity.class);
         assertEquals(1, i.getIntExtra("ex_type", 0));
         assertEquals("sctv/live/subscribe.json", i.getStringExtra("ex_url"));
     }
@@ -182,7 +178,7 @@ public class MineTest extends AppTestBase {
         View row = list.getChildAt(0);
         assertEquals("收藏的新闻", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
         row.performClick();
-        assertEquals("http://app.example/news/n9.html", next(a, NewesDetailActivity.class).getStringExtra("ex_url"));
+        assertEquals("http://app.example/news/n9.html", started(a, NewesDetailActivity.class).getStringExtra("ex_url"));
     }
 
     /** A fresh message centre once both of its state requests were answered. */

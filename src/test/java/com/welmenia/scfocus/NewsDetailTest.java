@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 public class NewsDetailTest extends AppTestBase {
 
@@ -59,12 +58,9 @@ public class NewsDetailTest extends AppTestBase {
     }
 
     private static <T extends NewesDetailActivity> T open(Class<T> c, Intent i) throws Exception {
-        final T a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-        waitFor("the detail and its comments", new Callable<Boolean>() {
-            public Boolean call() {
-                return text(a, R.id.newes_detail_title).length() > 0 && text(a, R.id.comment_layout_number).length() > 0;
-            }
-        });
+        T a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+        waitFor("the detail and its comments", () -> text(a, R.id.newes_detail_title).length() > 0
+                && text(a, R.id.comment_layout_number).length() > 0);
         return a;
     }
 
@@ -80,29 +76,25 @@ public class NewsDetailTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void waitText(final Activity a, final int id, final String t) throws Exception {
-        waitFor(t, new Callable<Boolean>() {
-            public Boolean call() {
-                return t.equals(text(a, id));
-            }
-        });
+    private static void waitText(Activity a, int id, String t) throws Exception {
+        waitFor(t, () -> t.equals(text(a, id)));
+    }
+
+    private static WebView web(Activity a) {
+        return (WebView) ((ViewGroup) a.findViewById(R.id.news_detail_web_container)).getChildAt(0);
     }
 
     private static int count(Activity a, int id) {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static void waitCount(final Activity a, final int n) throws Exception {
-        waitFor("comments: " + n, new Callable<Boolean>() {
-            public Boolean call() {
-                return count(a, R.id.newes_detail_comment_list) == n;
-            }
-        });
+    private static void waitCount(Activity a, int n) throws Exception {
+        waitFor("comments: " + n, () -> count(a, R.id.newes_detail_comment_list) == n);
     }
 
-    private static void sendComment(Activity a, String content) throws Exception {
+    private static void sendComment(NewesDetailActivity a, String content) throws Exception {
         click(a, R.id.comment_layout_write_comment);
-        CommentDiaFragment d = (CommentDiaFragment) ((NewesDetailActivity) a).getSupportFragmentManager().findFragmentByTag("dia_comment_fragment");
+        CommentDiaFragment d = (CommentDiaFragment) a.getSupportFragmentManager().findFragmentByTag("dia_comment_fragment");
         ((EditText) d.getView().findViewById(R.id.dia_comment_et)).setText(content);
         d.getView().findViewById(R.id.dia_comment_send).performClick();
     }
@@ -123,19 +115,14 @@ public class NewsDetailTest extends AppTestBase {
         assertEquals("四川召开全省经济工作会议部署明年重点任务", text(a, R.id.newes_detail_title));
         assertEquals("省台新闻中心", text(a, R.id.newes_detail_source));
         assertEquals("1201 阅读", text(a, R.id.newes_detail_click_count));
-        WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.news_detail_web_container)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("稳中求进"));
+        assertTrue(shadowOf(web(a)).getLastLoadDataWithBaseURL().data.contains("稳中求进"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.news_detail_top_img).getVisibility());
         assertEquals(3, count(a, R.id.news_detail_vote_list));
         assertTrue(count(a, R.id.newes_detail_relate_list) > 0);
         waitCount(a, 3);
         assertEquals("3", text(a, R.id.comment_layout_number));
         ((CanRefreshLayout) a.findViewById(R.id.news_refresh)).autoRefresh();
-        waitFor("a second read", new Callable<Boolean>() {
-            public Boolean call() {
-                return requests("/api/getNewsDetail").size() == 2;
-            }
-        });
+        waitFor("a second read", () -> requests("/api/getNewsDetail").size() == 2);
     }
 
     @Test
@@ -153,8 +140,7 @@ public class NewsDetailTest extends AppTestBase {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("info_isDigg", false));
 
         click(a, R.id.newes_detail_font_size);
-        WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.news_detail_web_container)).getChildAt(0);
-        assertEquals(120, web.getSettings().getTextZoom());
+        assertEquals(120, web(a).getSettings().getTextZoom());
         click(a, R.id.comment_layout_share);
         ShareFragment share = (ShareFragment) a.getSupportFragmentManager().findFragmentByTag("share_fragment");
         assertEquals("航拍九寨沟冬日美景", share.getShares().getShareTitle());
@@ -169,11 +155,8 @@ public class NewsDetailTest extends AppTestBase {
         assertTrue(requests("/api/addComment").isEmpty());
         sendComment(a, "航线真方便");
         waitCount(a, 2);
-        waitFor("the log and the points", new Callable<Boolean>() {
-            public Boolean call() {
-                return !requests("/api/addIntegral").isEmpty() && !requests("/api/addUserOperate").isEmpty();
-            }
-        });
+        waitFor("the log and the points", () -> !requests("/api/addIntegral").isEmpty()
+                && !requests("/api/addUserOperate").isEmpty());
         assertEquals("航线真方便", requests("/api/addComment").get(0).params.get("content"));
         assertEquals("12", requests("/api/addUserOperate").get(0).params.get("operateType"));
         assertEquals("2", requests("/api/addIntegral").get(0).params.get("ruleType"));
@@ -204,21 +187,13 @@ public class NewsDetailTest extends AppTestBase {
 
     @Test
     public void collectTogglesAndTheCheckReportsIt() throws Exception {
-        final Probe a = open(Probe.class, newsIntent("n1"));
-        waitFor("the first check", new Callable<Boolean>() {
-            public Boolean call() {
-                return a.result == 0;
-            }
-        });
+        Probe a = open(Probe.class, newsIntent("n1"));
+        waitFor("the first check", () -> a.result == 0);
         click(a, R.id.comment_layout_collection);
         assertTrue(a.findViewById(R.id.comment_layout_collection).isSelected());
         a.finish();
-        final Probe b = open(Probe.class, newsIntent("n1"));
-        waitFor("the check", new Callable<Boolean>() {
-            public Boolean call() {
-                return b.result == 1;
-            }
-        });
+        Probe b = open(Probe.class, newsIntent("n1"));
+        waitFor("the check", () -> b.result == 1);
         assertEquals(b.getString(R.string.detail_collected), text(b, R.id.comment_layout_collection));
         b.check("");
         assertEquals(-1, b.result);
@@ -239,13 +214,10 @@ public class NewsDetailTest extends AppTestBase {
     public void anAnchorDynamicShowsItsCommentsAndReturnsItsLike() throws Exception {
         login("13800000005");
         ADynamicsItem item = new Gson().fromJson("{\"dynamicId\":\"d2\",\"anchorName\":\"主播\",\"contentText\":\"演播室幕后花絮\",\"attitudesCount\":30}", ADynamicsItem.class);
-        final CommentDetailActivity a = Robolectric.buildActivity(CommentDetailActivity.class,
+        CommentDetailActivity a = Robolectric.buildActivity(CommentDetailActivity.class,
                 new Intent().putExtra("ex_data", item).putExtra("ex_comment_type", 3)).setup().get();
-        waitFor("the comments", new Callable<Boolean>() {
-            public Boolean call() {
-                return !requests("/api/getCommentList").isEmpty() && text(a, R.id.comment_detail_count).length() > 0;
-            }
-        });
+        waitFor("the comments", () -> !requests("/api/getCommentList").isEmpty()
+                && text(a, R.id.comment_detail_count).length() > 0);
         assertEquals("d2", requests("/api/getCommentList").get(0).params.get("newsId"));
         click(a, R.id.comment_detail_up);
         waitText(a, R.id.comment_detail_up, "31");

@@ -31,10 +31,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import localserver.LocalServer;
@@ -58,29 +58,26 @@ public class StartTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(main, R.color.colorFontSelect), tabColor(main, 0));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof HomeFragment);
 
-        waitFor("the service cities", new Callable<Boolean>() {
-            public Boolean call() {
-                return Cache.getInstance().getServiceCityList() != null;
-            }
-        });
+        waitFor("the service cities", () -> Cache.getInstance().getServiceCityList() != null);
         boolean chengdu = false;
         for (CityServiceBean c : Cache.getInstance().getServiceCityList()) {
             chengdu |= "成都".equals(c.getCityName());
         }
         assertTrue(chengdu);
+        waitFor("the start log and the ad data", () -> !requests("/api/addUserOperate").isEmpty()
+                && !requests("/app/advert.json").isEmpty());
         List<LocalServer.Request> all = server.requests();
-        int config = -1, cities = -1;
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i).path.equals("/sctv/appConfig.json")) config = i;
-            if (all.get(i).path.equals("/sctv/city/list.json")) cities = i;
+        int config = -1, cities = -1, ad = -1, column = all.size();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String p = all.get(i).path;
+            if (p.equals("/sctv/appConfig.json")) config = i;
+            if (p.equals("/sctv/city/list.json")) cities = i;
+            if (p.equals("/app/advert.json")) ad = i;
+            if (p.equals("/sctv/column/1.json")) column = i;
         }
         assertTrue(config >= 0 && cities > config);
-
-        waitFor("the start log and the ad data", new Callable<Boolean>() {
-            public Boolean call() {
-                return !requests("/api/addUserOperate").isEmpty() && !requests("/app/advert.json").isEmpty();
-            }
-        });
+        // the ad manager's fetch comes before the 精选 page's own one, which follows its column list
+        assertTrue(ad >= 0 && ad < column);
         Map<String, String> op = requests("/api/addUserOperate").get(0).params;
         assertEquals("24", op.get("operateType"));
         assertEquals(Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE, op.get("content"));
@@ -97,7 +94,11 @@ public class StartTest extends AppTestBase {
     @Test
     public void aNewerAppVersionClearsTheStoredLogin() throws Exception {
         login("13800000000");
+        File saved = RuntimeEnvironment.getApplication().getFileStreamPath("user.o");
+        waitFor("the saved login", () -> saved.length() > 0);
+        clearSingleton(UserManager.class, "instance"); // as in a new process: the login is on disk only
         startMain();
+        waitFor("the stored login deleted", () -> !saved.exists());
         assertNull(UserManager.getInstance().getUser());
         assertTrue(SharedPreferencesUtil.getSharedPreferenceInstance(RuntimeEnvironment.getApplication()).getInt("versionTemp", 0) > 0);
     }
@@ -127,8 +128,6 @@ public class StartTest extends AppTestBase {
         assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
-
-
     @Test
     public void backShowsTheExitToastFirst() {
         MainActivity main = startMain();
@@ -150,11 +149,8 @@ public class StartTest extends AppTestBase {
             public void onSuc(UserInfoBean b) {
             }
         });
-        waitFor("the expiry toast", new Callable<Boolean>() {
-            public Boolean call() {
-                return main.getString(R.string.login_expired_please_relogin).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the expiry toast", () -> main.getString(R.string.login_expired_please_relogin)
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UserManager.getInstance().getUser());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.util.Pair;
 
 import com.alnonia.tracker.AlnoniaOrder;
@@ -19,11 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
@@ -40,11 +42,7 @@ public class TrackerTest extends AppTestBase {
     }
 
     private static Map<String, String> waitHit(final String type, final int count) throws Exception {
-        waitFor(count + " " + type + " hits", new Callable<Boolean>() {
-            public Boolean call() {
-                return hits(type).size() >= count;
-            }
-        });
+        waitFor(count + " " + type + " hits", () -> hits(type).size() >= count);
         return hits(type).get(count - 1);
     }
 
@@ -135,15 +133,20 @@ public class TrackerTest extends AppTestBase {
     }
 
     @Test
-    public void trackingErrorsNeverReachTheApp() {
-        AlnoniaWebDissector.getInstance().setCollectUrl("not a url");
+    public void trackingErrorsGoToTheLogNeverToTheApp() throws Exception {
+        MainActivity main = startMain();
+        AlnoniaWebDissector t = AlnoniaWebDissector.getInstance();
+        t.setCollectUrl("not a url");
+        t.enableDebug(true);
         try {
-            MainActivity main = startMain();
             List<Pair<String, Object>> pairs = new ArrayList<>();
             pairs.add(new Pair<String, Object>("k", null));
-            AlnoniaWebDissector.getInstance().trackEvent(main, null, null, null, 200, pairs);
+            t.trackEvent(main, null, null, null, 200, pairs);
+            waitFor("the logged error", () -> ShadowLog.getLogsForTag("AlnoniaWebDissector").stream()
+                    .anyMatch(l -> l.type == Log.WARN && l.throwable instanceof MalformedURLException));
         } finally {
-            AlnoniaWebDissector.getInstance().setCollectUrl("http://collect.example/t");
+            t.enableDebug(false);
+            t.setCollectUrl("http://collect.example/t");
         }
     }
 }

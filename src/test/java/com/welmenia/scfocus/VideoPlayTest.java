@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
@@ -67,6 +68,12 @@ public class VideoPlayTest extends AppTestBase {
         return (VideoPlayHolder) list(a).findViewHolderForAdapterPosition(pos);
     }
 
+    /** The mute switch shows the muted icon. */
+    private static boolean muted(VideoPlayHolder h) {
+        ImageView b = h.videoPlayer.findViewById(R.id.base_player_mute);
+        return shadowOf(b.getDrawable()).getCreatedFromResId() == R.drawable.icon_player_mute;
+    }
+
     private static NewsItem item(Activity a, int pos) {
         return ((VideoPlayAdapter) list(a).getAdapter()).getItem(pos);
     }
@@ -89,7 +96,7 @@ public class VideoPlayTest extends AppTestBase {
         dia.getDialog().findViewById(R.id.net_mode_continue).performClick();
         settle(100);
         assertTrue(row(a, 0).videoPlayer.isPlaying());
-        assertTrue(row(a, 0).videoPlayer.isMute());
+        assertTrue(muted(row(a, 0)));
 
         list(a).smoothScrollBy(0, row(a, 0).itemView.getHeight());
         settle(2000);
@@ -183,11 +190,11 @@ public class VideoPlayTest extends AppTestBase {
     public void muteFullScreenAndBackToMain() throws Exception {
         VideoPlayViewActivity a = open(true);
         row(a, 0).videoPlayer.findViewById(R.id.base_player_mute).performClick();
-        assertFalse(row(a, 0).videoPlayer.isMute());
+        assertFalse(muted(row(a, 0)));
         row(a, 1).videoPlayer.getThumbImge().performClick();
         settle(600);
         assertTrue(row(a, 1).videoPlayer.isPlaying());
-        assertFalse(row(a, 1).videoPlayer.isMute());
+        assertFalse(muted(row(a, 1)));
 
         VideoPlayHolder playing = row(a, 1);
         playing.videoPlayer.findViewById(R.id.base_player_full).performClick();

@@ -1,7 +1,9 @@
-// Stand-in for Qiniu's PLShortVideoTranscoder: no codec is available, so it copies src to dst unchanged.
+// Stand-in for Qiniu's PLShortVideoTranscoder: no codec is available, so dst gets the first bytes of src,
+// as many as the bitrate gives for the source's duration.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,11 +25,11 @@ public class PLShortVideoTranscoder {
     }
 
     /**
-     * Copies the source to the destination on a worker thread, reporting progress up to 1 and then
-     * success; a missing source reports ERROR_NO_VIDEO_TRACK, equal paths ERROR_SRC_DST_SAME_FILE_PATH.
-     * Size and bitrate are not applied. Returns false when the transcode was not started.
+     * Writes the destination on a worker thread, reporting progress up to 1 and then success; a
+     * missing source reports ERROR_NO_VIDEO_TRACK, equal paths ERROR_SRC_DST_SAME_FILE_PATH. Width and
+     * height are not applied. Returns false when the transcode was not started.
      */
-    public boolean transcode(int width, int height, int bitrate, boolean reverse, final PLVideoSaveListener listener) {
+    public boolean transcode(int width, int height, final int bitrate, boolean reverse, final PLVideoSaveListener listener) {
         if (listener == null) {
             return false;
         }
@@ -43,13 +45,13 @@ public class PLShortVideoTranscoder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long total = Math.max(1, src.length());
+                long total = Math.max(1, Math.min(src.length(), outputSize(bitrate)));
                 long done = 0;
                 int step = 0;
                 byte[] buf = new byte[64 * 1024];
                 try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dstPath)) {
                     int n;
-                    while ((n = in.read(buf)) > 0) {
+                    while (done < total && (n = in.read(buf, 0, (int) Math.min(buf.length, total - done))) > 0) {
                         out.write(buf, 0, n);
                         done += n;
                         // Progress in quarter steps; 1.0 is reported once the copy is complete.
@@ -69,5 +71,21 @@ public class PLShortVideoTranscoder {
             }
         }, "PLShortVideoTranscoder").start();
         return true;
+    }
+
+    /** Bytes of bitrate x duration; the whole source when the duration is unknown. */
+    private long outputSize(int bitrate) {
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
+        try {
+            r.setDataSource(srcPath);
+            return Long.parseLong(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * bitrate / 8000;
+        } catch (RuntimeException e) {
+            return Long.MAX_VALUE;
+        } finally {
+            try {
+                r.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

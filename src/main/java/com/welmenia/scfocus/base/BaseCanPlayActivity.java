@@ -9,8 +9,7 @@ import com.welmenia.scfocus.ui.widget.BasePlayerView;
 
 /**
  * Detail screen that plays videos: prepares players, takes one to full screen and back (back leaves
- * full screen first), and owns an optional float player over a list (floatVideoUtils, set by the
- * subclass) that is paused with the screen and released with it.
+ * full screen first); floatVideoUtils is an optional float player over a list, set by a subclass.
  */
 public class BaseCanPlayActivity extends BaseDetailActivity {
 
@@ -57,21 +56,5 @@ public class BaseCanPlayActivity extends BaseDetailActivity {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onPause() {
-        if (floatVideoUtils != null) {
-            floatVideoUtils.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (floatVideoUtils != null) {
-            floatVideoUtils.release();
-        }
-        super.onDestroy();
     }
 }

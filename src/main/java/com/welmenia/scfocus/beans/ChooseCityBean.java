@@ -3,14 +3,9 @@ package com.welmenia.scfocus.beans;
 /**
  * A city of the city chooser with its news url.
  */
-public class ChooseCityBean {
+public class ChooseCityBean extends CityServiceBean {
 
-    private String cityName;
     private String newsUrl;
-
-    public String getCityName() {
-        return cityName;
-    }
 
     public String getNewsUrl() {
         return newsUrl;

@@ -6,13 +6,8 @@ package com.welmenia.scfocus.beans;
 public class CityServiceBean {
 
     private String cityName;
-    private String cityCode;
 
     public String getCityName() {
         return cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
     }
 }

@@ -22,10 +22,4 @@ public class SearchResult {
     public List<AFileItem> getAnchorList() {
         return anchorList;
     }
-
-    @Override
-    public String toString() {
-        return "SearchResult{specialList=" + specialList + ", liveList=" + liveList
-                + ", anchorList=" + anchorList + "}";
-    }
 }

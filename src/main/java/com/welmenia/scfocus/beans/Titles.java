@@ -20,10 +20,6 @@ public class Titles implements IListShowData {
         this.title = title;
     }
 
-    public String getDateString() {
-        return dateString;
-    }
-
     public void setDateString(String dateString) {
         this.dateString = dateString;
     }

@@ -1,7 +1,6 @@
 package com.welmenia.scfocus.ui.activities;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +25,7 @@ import com.welmenia.scfocus.ui.adapter.CommentAdapter;
 import com.welmenia.scfocus.ui.utils.GlideUtil;
 import com.welmenia.scfocus.ui.utils.SkipUtil;
 import com.welmenia.scfocus.ui.utils.TitleUtils;
+import com.welmenia.scfocus.ui.utils.UIUtils;
 import com.welmenia.scfocus.utils.UserManager;
 
 import java.util.List;
@@ -183,11 +183,8 @@ public class CommentDetailActivity extends BaseDetailActivity implements CanRefr
     /** Shows the like state; after a change it also becomes the result "anchor_is_digg". */
     private void showUp(boolean changed) {
         boolean digg = item.getAttitudesStatus();
-        Drawable d = getResources().getDrawable(digg ? R.mipmap.icon_compere_btn_press : R.mipmap.icon_compere_btn_normal);
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-        upView.setDrawables(d, null, null, null);
-        upView.setTextColor(getResources().getColor(digg ? R.color.colorRedMain : R.color.colorOpinionSelectNo));
-        upView.setText(item.getAttitudesCount() > 0 ? String.valueOf(item.getAttitudesCount()) : "点赞");
+        UIUtils.showDigg(upView, digg);
+        upView.setText(item.getAttitudesCount() > 0 ? String.valueOf(item.getAttitudesCount()) : getString(R.string.anchor_up));
         if (changed) {
             setResult(RESULT_OK, new Intent().putExtra("anchor_is_digg", digg));
         }

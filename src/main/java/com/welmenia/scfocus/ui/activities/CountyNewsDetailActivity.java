@@ -2,8 +2,6 @@ package com.welmenia.scfocus.ui.activities;
 
 import android.view.View;
 
-import butterknife.ButterKnife;
-
 import com.welmenia.scfocus.R;
 
 /**
@@ -15,8 +13,7 @@ public class CountyNewsDetailActivity extends NewesDetailActivity {
 
     @Override
     protected void initInject() {
-        setContentView(R.layout.activity_newes_detail);
-        butterUnbinder = ButterKnife.bind(this);
+        super.initInject(); // binds this class's fields through its own binding
         for (int id : new int[]{R.id.newes_detail_click_count, R.id.comment_layout_doup, R.id.news_voice_play_layout}) {
             findViewById(id).setVisibility(View.GONE);
         }

@@ -1,7 +1,6 @@
 package com.welmenia.scfocus.ui.activities;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.AppBarLayout;
@@ -54,6 +53,7 @@ import com.welmenia.scfocus.ui.adapter.VoteAdapter;
 import com.welmenia.scfocus.ui.utils.CollectionUtils;
 import com.welmenia.scfocus.ui.utils.GlideUtil;
 import com.welmenia.scfocus.ui.utils.SkipUtil;
+import com.welmenia.scfocus.ui.utils.UIUtils;
 import com.welmenia.scfocus.ui.widget.BasePlayerView;
 import com.welmenia.scfocus.utils.UserManager;
 
@@ -532,10 +532,7 @@ public class NewesDetailActivity extends BaseCanPlayActivity implements CanRefre
 
     /** Shows the like state and returns it to the opener as "info_isDigg". */
     private void showDigg() {
-        Drawable d = getResources().getDrawable(detail.isDigg() ? R.mipmap.icon_compere_btn_press : R.mipmap.icon_compere_btn_normal);
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-        comment_doup.setDrawables(d, null, null, null);
-        comment_doup.setTextColor(getResources().getColor(detail.isDigg() ? R.color.colorRedMain : R.color.colorOpinionSelectNo));
+        UIUtils.showDigg(comment_doup, detail.isDigg());
         comment_doup.setText(String.valueOf(detail.getCountDigg()));
         setResult(RESULT_OK, new Intent().putExtra(VideoPlayViewActivity.INTO_NEWSINFO_ISDIGG, detail.isDigg()));
     }

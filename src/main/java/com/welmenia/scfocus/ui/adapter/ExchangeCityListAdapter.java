@@ -14,8 +14,8 @@ import com.welmenia.scfocus.beans.CityServiceBean;
 import java.util.List;
 
 /**
- * Grid cells of the service cities; the current city is marked (selected, red). A tap goes to the
- * listener. setData does not notify: the caller does.
+ * Grid cells of cities (the service cities, or ChooseCityActivity's); the current city is marked
+ * (selected, red). A tap goes to the listener. setData does not notify: the caller does.
  */
 public class ExchangeCityListAdapter extends RecyclerView.Adapter<ExchangeCityListAdapter.Holder> {
 

@@ -7,19 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
-import com.google.gson.Gson;
 import com.welmenia.scfocus.R;
 import com.welmenia.scfocus.base.BaseActivity;
 import com.welmenia.scfocus.beans.FCollect;
 import com.welmenia.scfocus.ui.activities.NewesDetailActivity;
+import com.welmenia.scfocus.ui.utils.CollectionUtils;
 import com.welmenia.scfocus.ui.adapter.holder.MyCollectionHolder;
-
-import org.xutils.x;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 
 /**
  * The user's collections (MyCollectionHolder rows), newest first; a row opens its news.
@@ -27,22 +20,7 @@ import java.util.List;
 public class MyCollectionAdapter extends BaseHolderAbsAdapter<FCollect, MyCollectionHolder> {
 
     public MyCollectionAdapter(Context context) {
-        super(context, load());
-    }
-
-    /** The collections CollectionUtils keeps: preferences "collections", one FCollect JSON per news id. */
-    private static List<FCollect> load() {
-        List<FCollect> list = new ArrayList<>();
-        for (Object json : x.app().getSharedPreferences("collections", Context.MODE_PRIVATE).getAll().values()) {
-            list.add(new Gson().fromJson(String.valueOf(json), FCollect.class));
-        }
-        Collections.sort(list, new Comparator<FCollect>() {
-            @Override
-            public int compare(FCollect a, FCollect b) {
-                return String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime()));
-            }
-        });
-        return list;
+        super(context, CollectionUtils.getInstance().getCollections());
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.welmenia.scfocus.ui.fragment;
 
-import android.os.Message;
-
-import com.briberen.generalibrary.ui.dialog.BaseDialogFragment;
-import com.welmenia.scfocus.application.Cache;
 import com.welmenia.scfocus.base.BaseFragment;
 import com.welmenia.scfocus.ui.dialog.NetModeDiaFragment;
 import com.welmenia.scfocus.ui.widget.BasePlayerView;
@@ -50,25 +46,8 @@ public abstract class ColumnBaseFragment extends BaseFragment {
         columnPlayer = player;
     }
 
-    /** Asks before playing on a non-Wi-Fi network; "continue" remembers the choice and plays. */
+    /** The net-mode dialog of the page's player; LiveFragment shows its own. */
     protected void showNetDialog() {
-        if (netModeDiaFragment == null) {
-            netModeDiaFragment = new NetModeDiaFragment();
-        }
-        if (!netModeDiaFragment.isAdded()) {
-            netModeDiaFragment.setCallBack(new BaseDialogFragment.ICallBack() {
-                @Override
-                public void onCallBackMsg(BaseDialogFragment fragment, Message msg) {
-                    if (msg.what == 202) {
-                        Cache.getInstance().setCheckNet(true);
-                        if (columnPlayer != null) {
-                            columnPlayer.startPlayLogic();
-                        }
-                    }
-                }
-            });
-            netModeDiaFragment.show(getFragmentManager(), "dia_net_mode_fragment");
-        }
     }
 
     @Override

@@ -1,9 +1,7 @@
 package com.welmenia.scfocus.ui.fragment;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,6 +27,7 @@ import com.welmenia.scfocus.ui.activities.CommentDetailActivity;
 import com.welmenia.scfocus.ui.activities.LoginActivity;
 import com.welmenia.scfocus.ui.activities.RebllionCommitActivity;
 import com.welmenia.scfocus.ui.adapter.RebllionAdapter;
+import com.welmenia.scfocus.ui.utils.SkipUtil;
 import com.welmenia.scfocus.utils.UserManager;
 
 import java.util.LinkedHashMap;
@@ -150,14 +149,9 @@ public class RebllionFragment extends BaseFragment implements CanRefreshLayout.O
             return;
         }
         switch (clicked.getId()) {
-            case R.id.item_rebllion_video_play:
-                Intent play = new Intent(Intent.ACTION_VIEW);
-                play.setDataAndType(Uri.parse(UrlUtils.linkUrls("http://media-source.example/", item.getContentVideo())), "video/*");
-                try {
-                    startActivity(play);
-                } catch (ActivityNotFoundException e) {
-                    toast(R.string.rebllion_no_app);
-                }
+            case R.id.item_rebllion_video_play: // played as on anchor dynamics
+                SkipUtil.skipToVideoPlayWithCover(getActivity(), UrlUtils.linkUrls("http://media-source.example/", item.getContentVideo()),
+                        item.getPlayedPos(), position, item.getVideoImage() == null ? null : item.getVideoImage().getImageUrl());
                 break;
             case R.id.tv_anchor_comment:
                 commentIndex = position;

@@ -4,17 +4,21 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.briberen.generalibrary.ui.widget.CustomFontTextView;
+import com.welmenia.scfocus.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Size conversions, view snapshots and URL helpers shared by the screens.
+ * Size conversions, view snapshots, the like button state and URL helpers shared by the screens.
  */
 public class UIUtils {
 
@@ -24,6 +28,14 @@ public class UIUtils {
 
     public static int dpToPx(Resources res, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics()) + 0.5f);
+    }
+
+    /** Shows a like button's state: the pressed or normal thumb on its left, red or grey text. */
+    public static void showDigg(CustomFontTextView v, boolean digg) {
+        Drawable d = v.getResources().getDrawable(digg ? R.mipmap.icon_compere_btn_press : R.mipmap.icon_compere_btn_normal);
+        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+        v.setDrawables(d, null, null, null);
+        v.setTextColor(v.getResources().getColor(digg ? R.color.colorRedMain : R.color.colorOpinionSelectNo));
     }
 
     /**

@@ -173,10 +173,6 @@ public class BasePlayerView extends FrameLayout implements View.OnClickListener 
         return thumb;
     }
 
-    public boolean isFullScreen() {
-        return full;
-    }
-
     /** Moves the player over the whole activity content in landscape. */
     public void startFullScreen() {
         Activity activity = getActivity();

@@ -1,7 +1,6 @@
 package com.welmenia.scfocus.ui.adapter.holder;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import com.welmenia.scfocus.R;
 import com.welmenia.scfocus.beans.ADynamicsItem;
 import com.welmenia.scfocus.ui.util.IListShowData;
 import com.welmenia.scfocus.ui.utils.GlideUtil;
+import com.welmenia.scfocus.ui.utils.UIUtils;
 
 /**
  * A timeline row of the anchor page: anchor, time, text, video cover with play, comment, like and
@@ -63,11 +63,7 @@ public class AnchorHomeDynamicsHolder extends BaseAbsHolder<IListShowData> imple
         if (video) {
             GlideUtil.loadImgLarge169Def(context, item.getVideoImage().getImageUrl(), cover);
         }
-        Drawable d = context.getResources().getDrawable(item.getAttitudesStatus()
-                ? R.mipmap.icon_compere_btn_press : R.mipmap.icon_compere_btn_normal);
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-        tvUp.setDrawables(d, null, null, null);
-        tvUp.setTextColor(context.getResources().getColor(item.getAttitudesStatus() ? R.color.colorRedMain : R.color.colorOpinionSelectNo));
+        UIUtils.showDigg(tvUp, item.getAttitudesStatus());
         tvUp.setText(item.getAttitudesCount() > 0 ? item.getAttitudesCount() + "" : context.getString(R.string.anchor_up));
         more.setVisibility(item.isMore() || item.isJump() ? View.VISIBLE : View.GONE);
         ((TextView) more).setText(item.isJump() ? R.string.anchor_jump : R.string.anchor_more);

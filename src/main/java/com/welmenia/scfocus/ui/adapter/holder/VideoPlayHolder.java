@@ -1,13 +1,13 @@
 package com.welmenia.scfocus.ui.adapter.holder;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.briberen.generalibrary.ui.widget.CustomFontTextView;
 import com.welmenia.scfocus.R;
 import com.welmenia.scfocus.beans.NewsItem;
 import com.welmenia.scfocus.ui.utils.GlideUtil;
+import com.welmenia.scfocus.ui.utils.UIUtils;
 import com.welmenia.scfocus.ui.widget.BasePlayerView;
 
 /**
@@ -89,17 +89,12 @@ public class VideoPlayHolder extends BaseAbsHolder<NewsItem> {
         if (data.getNewsImage() != null) {
             GlideUtil.getGlideWithLarge169DefNotFit(context, data.getNewsImage()).into(videoPlayer.getThumbImge());
         }
-        Drawable d = context.getResources().getDrawable(data.isDigg() ? R.mipmap.icon_compere_btn_press : R.mipmap.icon_compere_btn_normal);
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-        doUp.setDrawables(d, null, null, null);
-        doUp.setTextColor(context.getResources().getColor(data.isDigg() ? R.color.colorRedMain : R.color.colorOpinionSelectNo));
+        UIUtils.showDigg(doUp, data.isDigg());
         doUp.setText(data.getCountDigg() + "");
     }
 
+    /** Plays the video the screen's initPlayer set up. */
     public void playVideo() {
-        if (item != null) {
-            videoPlayer.setUp("http://media.example/" + item.getNewsMediaUrl(), true, item.getNewsTitle());
-        }
         videoPlayer.startPlay();
     }
 
