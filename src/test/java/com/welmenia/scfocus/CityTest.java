@@ -73,14 +73,12 @@ public class CityTest extends AppTestBase {
     }
 
     @Test
-    public void serviceTabShowsTheCitiesAndExchangeSavesTheNewCity() throws Exception {
+    public void serviceTabShowsTheCityAndExchangeSavesTheNewCity() throws Exception {
         MainActivity main = startMain();
-        waitFor("service cities", () -> Cache.getInstance().getServiceCityList() != null);
         main.setCurrentTab(3);
         main.getSupportFragmentManager().executePendingTransactions();
         View tab = main.getSupportFragmentManager().findFragmentByTag("服务").getView();
         assertEquals("成都", ((TextView) tab.findViewById(R.id.service_city_name)).getText().toString());
-        assertEquals(12, ((RecyclerView) tab.findViewById(R.id.service_city_list)).getAdapter().getItemCount());
         tab.findViewById(R.id.service_city_change).performClick();
         Intent started = started(main, ExchangeCityActivity.class);
 

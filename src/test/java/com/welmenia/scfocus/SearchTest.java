@@ -134,6 +134,12 @@ public class SearchTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("搜索关键词不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, requests(API).size());
+        // a matching search in the same screen shows its rows again
+        ((EditText) s.findViewById(R.id.search_key_ct)).setText("熊猫");
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("熊猫", () -> shown(s) == 2);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.search_refresh).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.search_result_no_result).getVisibility());
     }
 
     @Test

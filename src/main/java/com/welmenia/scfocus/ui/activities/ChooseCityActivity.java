@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class ChooseCityActivity extends BaseTitleFragmentActivity {
 
-    public static final String TITLE_KEY = "title_key";
     public static final String CITY_LIST_URL = "sctv/city/choose.json";
 
     private ExchangeCityListAdapter adapter;
@@ -35,7 +34,7 @@ public class ChooseCityActivity extends BaseTitleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_city);
-        String current = getIntent().getStringExtra(TITLE_KEY);
+        String current = getIntent().getStringExtra("title_key");
         setTitle(TextUtils.isEmpty(current) ? getString(R.string.choose_city) : current);
         RecyclerView list = findViewById(R.id.choose_city_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));

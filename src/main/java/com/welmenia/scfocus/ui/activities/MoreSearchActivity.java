@@ -197,6 +197,8 @@ public class MoreSearchActivity extends BaseActivity implements CanRefreshLayout
                     public void onSuc(SearchResult searchResult) {
                         if(searchResult!=null){
                             JLog.e("=====search=="+searchResult.toString());
+                            no_result.setVisibility(View.GONE);
+                            refreshLayout.setVisibility(View.VISIBLE);
                             setSeaechData(searchResult);
                         }else{
                             // A null result hides the whole list, not just the current page.

@@ -124,10 +124,6 @@ public class CommentDiaFragment extends BaseDialogFragment {
         if (sendComment != null && !sendComment.onCommentSendPrepare(types)) {
             return;
         }
-        if (!UserManager.isLoginS()) {
-            toast(R.string.please_login_first);
-            return;
-        }
         sendBtn.setEnabled(false);
         ParamsEditor editor = new ParamsEditor();
         editor.put("newsId", newsId);

@@ -5,19 +5,14 @@ import com.welmenia.scfocus.ui.dialog.NetModeDiaFragment;
 import com.welmenia.scfocus.ui.widget.BasePlayerView;
 
 /**
- * Base of the home column pages (HomePagerAdapter): the column's url and pager slot, its name
- * ("tag") and activity flag, and the video player the page plays, paused when the page goes out
- * of sight. Views are set up in initViews; onFragmentShow/onFragmentUnShowed come from the base.
+ * Base of the home column pages (HomePagerAdapter): the column's url and the video player the page
+ * plays, paused when the page goes out of sight. Views are set up in initViews;
+ * onFragmentShow/onFragmentUnShowed come from the base. The pager also hands each page its slot,
+ * name, 活动 flag and subscribe url, which no page reads.
  */
 public abstract class ColumnBaseFragment extends BaseFragment {
 
     protected String channelUrl;
-    protected int indexInViewPager;
-    /** Column name given by the pager (types "11", "12", "7"). */
-    protected String tagName;
-    /** True for the "11" 活动 column. */
-    protected boolean isAct;
-    protected String subscribeUrl;
     protected NetModeDiaFragment netModeDiaFragment;
     private BasePlayerView columnPlayer;
 
@@ -26,19 +21,15 @@ public abstract class ColumnBaseFragment extends BaseFragment {
     }
 
     public void setIndexInViewPager(int indexInViewPager) {
-        this.indexInViewPager = indexInViewPager;
     }
 
     public void setAct(boolean act) {
-        isAct = act;
     }
 
     public void setTag(String tag) {
-        this.tagName = tag;
     }
 
     public void setSubscribeUrl(String subscribeUrl) {
-        this.subscribeUrl = subscribeUrl;
     }
 
     /** Takes the player this page plays; it is paused when the page is no longer shown. */

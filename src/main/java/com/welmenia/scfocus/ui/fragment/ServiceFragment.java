@@ -3,8 +3,6 @@ package com.welmenia.scfocus.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,22 +12,18 @@ import android.widget.TextView;
 import com.briberen.generalibrary.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.welmenia.scfocus.R;
-import com.welmenia.scfocus.application.Cache;
 import com.welmenia.scfocus.base.BaseFragment;
 import com.welmenia.scfocus.beans.CityServiceBean;
 import com.welmenia.scfocus.ui.activities.ExchangeCityActivity;
-import com.welmenia.scfocus.ui.adapter.ExchangeCityListAdapter;
-import com.welmenia.scfocus.ui.widget.SpacesItemDecoration;
 
 /**
- * Tab 服务: the current service city (saved by ExchangeCityActivity, 成都 when none) and the service
- * cities cached by MainActivity. "切换" opens ExchangeCityActivity; a RESULT_OK shows the new city.
+ * Tab 服务: the current service city (saved by ExchangeCityActivity, 成都 when none). "切换" opens
+ * ExchangeCityActivity; a RESULT_OK shows the new city.
  */
 public class ServiceFragment extends BaseFragment {
 
     private static final int TO_EXCHANGE_CITY = 1;
     private TextView cityName;
-    private RecyclerView cityList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,9 +33,6 @@ public class ServiceFragment extends BaseFragment {
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         cityName = rootView.findViewById(R.id.service_city_name);
-        cityList = rootView.findViewById(R.id.service_city_list);
-        cityList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        cityList.addItemDecoration(new SpacesItemDecoration(20));
         rootView.findViewById(R.id.service_city_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +43,7 @@ public class ServiceFragment extends BaseFragment {
 
     @Override
     protected boolean onFragmentShow(boolean isFirstShow, boolean fromResume) {
-        showCities();
+        showCity();
         return super.onFragmentShow(isFirstShow, fromResume);
     }
 
@@ -60,14 +51,13 @@ public class ServiceFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TO_EXCHANGE_CITY && resultCode == Activity.RESULT_OK && cityName != null) {
-            showCities();
+            showCity();
         }
     }
 
-    private void showCities() {
+    private void showCity() {
         String saved = (String) SharedPreferencesUtil.getParam(getContext(), ExchangeCityActivity.SERVICE_CITY, "");
         String name = TextUtils.isEmpty(saved) ? "成都" : new Gson().fromJson(saved, CityServiceBean.class).getCityName();
         cityName.setText(name);
-        cityList.setAdapter(new ExchangeCityListAdapter(getContext(), Cache.getInstance().getServiceCityList(), name));
     }
 }
