@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
  * - getAuthCode always issues "1234". A login creates the user on first use. isOpenLogin with a
  *   phone binds openId to that user; isOpenLogin without a phone logs in the bound user, else code 2.
  * - Comment pages (getCommentList, a_getCommentList) are 0-based; isHot 1 sorts by likes;
- *   addComment / a_addComment (newsId, content, token) adds one. Messages: every new user gets the seed messages.
+ *   addComment / a_addComment (newsId, content, replyName, token) adds one. Messages: every new user gets the seed messages.
  * - getNewsDetail (newsUrl .../news/ID.html, userId) counts a read and answers the item with
  *   source, body, editor, reads, related news and its vote (seed "details"); addVote once per user.
  *   Clicks are counted per id. Likes are per userId (FUsers.userId) and dynamic/news id.
@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
  *   subscribeLive (liveUrl, subscribe, token) keeps per-user appointments, which the subscribe
  *   list shows when its GET carries userId.
  * - addIntegral adds the rule's points; rule 1 (sign-in) only once a day per user. Mall pages
- *   (/sctv/scgcmall/*.html) show the points of the "token" user, or a login link for the bridge.
+ *   (/sctv/scgcmall/*.html) show the points of the "token" user (the index a records link), or a login link for the bridge.
  * - Contributions (投稿, seed "rebllions"/"rebllionTypes"): getRebllionList pages them (0-based), newest
  *   first; addRebllion (token) is a multipart POST (content, typeId, address, files file0..) and adds one.
  * - keywordOptionSearchFulltext: option 2 topics (特色 news and seed cat "topic"), 3 lives, 4 anchors whose
@@ -508,13 +508,15 @@ public class LocalServer {
     }
 
     /**
-     * A points-mall page (index or goods): with a valid "token" it greets the user with their points,
-     * otherwise its login link asks the app through the page bridge (bridge.callRouter, method Login).
+     * A points-mall page (index or goods): with a valid "token" it greets the user with their points
+     * (the index adds a records link, method ExchangeRecord), otherwise a login link (method Login);
+     * both ask the app through the page bridge (bridge.callRouter).
      */
     private String mallHtml(String path, Map<String, String> p) {
         String token = p.get("token");
         JsonObject me = token != null && tokens.containsKey(token) && !expired.contains(token) ? users.get(tokens.get(token)) : null;
         String body = me != null ? "<p>" + str(me, "nickName") + " 积分:" + str(me, "integral") + "</p>"
+                + (path.endsWith("/index.html") ? "<a href=\"#\" onclick=\"bridge.callRouter(JSON.stringify({method:'ExchangeRecord'}),'')\">兑换记录</a>" : "")
                 : "<a href=\"#\" onclick=\"bridge.callRouter(JSON.stringify({method:'Login'}),'')\">登录</a>";
         return "<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body><h1>积分商城</h1>" + body
                 + "<p>" + path + "</p></body></html>";
@@ -819,6 +821,7 @@ public class LocalServer {
                 c.addProperty("newsId", p.get("newsId"));
                 c.addProperty("nickName", str(me, "nickName"));
                 c.addProperty("content", p.get("content"));
+                c.addProperty("replyName", p.get("replyName"));
                 c.addProperty("commentTime", format(new Date()));
                 c.addProperty("countDigg", 0);
                 c.addProperty("commentId", "cm" + (comments.size() + 1));

@@ -211,6 +211,41 @@ public class NewsDetailTest extends AppTestBase {
     }
 
     @Test
+    public void countyNewsAreSharedByTheirAbsoluteLink() throws Exception {
+        CountyNewsDetailActivity a = open(CountyNewsDetailActivity.class, new Intent().putExtra("ex_url", "http://my.example/news/c1.html"));
+        click(a, R.id.comment_layout_share);
+        ShareFragment share = (ShareFragment) a.getSupportFragmentManager().findFragmentByTag("share_fragment");
+        assertEquals("http://my.example/news/c1.html", share.getShares().getShareURL());
+    }
+
+    @Test
+    public void countyNewsRelatedRowsOpenCountyNews() throws Exception {
+        CountyNewsDetailActivity a = open(CountyNewsDetailActivity.class, new Intent().putExtra("ex_url", "http://my.example/news/c1.html"));
+        ((RecyclerView) a.findViewById(R.id.newes_detail_relate_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(CountyNewsDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("http://my.example/news/c2.html", i.getStringExtra("ex_url"));
+    }
+
+    @Test
+    public void aTappedCommentIsRepliedToAndListedWithItsName() throws Exception {
+        login("13800000006");
+        NewesDetailActivity a = open(NewesDetailActivity.class, newsIntent("n2"));
+        waitCount(a, 1);
+        RecyclerView list = a.findViewById(R.id.newes_detail_comment_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CommentDiaFragment d = (CommentDiaFragment) a.getSupportFragmentManager().findFragmentByTag("dia_comment_fragment");
+        EditText et = d.getView().findViewById(R.id.dia_comment_et);
+        assertEquals("回复 旅行者", et.getHint().toString());
+        et.setText("同感");
+        d.getView().findViewById(R.id.dia_comment_send).performClick();
+        waitCount(a, 2);
+        assertEquals("旅行者", requests("/api/addComment").get(0).params.get("replyName"));
+        waitFor("the reply row", () -> "回复 旅行者：同感".equals(((TextView) list.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.item_comment_content)).getText().toString()));
+    }
+
+    @Test
     public void anAnchorDynamicShowsItsCommentsAndReturnsItsLike() throws Exception {
         login("13800000005");
         ADynamicsItem item = new Gson().fromJson("{\"dynamicId\":\"d2\",\"anchorName\":\"主播\",\"contentText\":\"演播室幕后花絮\",\"attitudesCount\":30}", ADynamicsItem.class);

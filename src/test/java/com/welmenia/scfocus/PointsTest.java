@@ -22,6 +22,7 @@ import com.welmenia.scfocus.ui.activities.EarnIntegralActivity;
 import com.welmenia.scfocus.ui.activities.H5NormalActivity;
 import com.welmenia.scfocus.ui.activities.IntegralStoreActivity;
 import com.welmenia.scfocus.ui.activities.LoginActivity;
+import com.welmenia.scfocus.ui.activities.MainActivity;
 import com.welmenia.scfocus.ui.activities.RedemptionRecordActivity;
 import com.welmenia.scfocus.ui.activities.SignInActivity;
 
@@ -170,6 +171,25 @@ public class PointsTest extends AppTestBase {
         CommodityDetailActivity c = Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("http://mall.example/sctv/scgcmall/goods.html?id=7&token=" + u.getToken(),
                 shadowOf((WebView) c.findViewById(R.id.integral_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mallRecordsLinkOpensTheUsersOrders() throws Exception {
+        MainActivity main = startMain();
+        login("13800000000");
+        main.setCurrentTab(4);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.mine_integral_mall).performClick();
+        IntegralStoreActivity s = Robolectric.buildActivity(IntegralStoreActivity.class, started(main, IntegralStoreActivity.class)).setup().get();
+        WebView web = s.findViewById(R.id.integral_web_view);
+        String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Object bridge = shadowOf(web).getJavascriptInterface("bridge");
+        Method call = bridge.getClass().getMethod("callRouter", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, page.replaceAll(".*stringify\\((\\{[^}]*})\\),''\\)\">兑换记录.*", "$1"), "");
+        RedemptionRecordActivity r = Robolectric.buildActivity(RedemptionRecordActivity.class, started(s, RedemptionRecordActivity.class)).setup().get();
+        RecyclerView list = r.findViewById(R.id.can_content_view);
+        waitFor("the orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
     }
 
     @Test

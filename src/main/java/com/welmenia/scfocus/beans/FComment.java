@@ -9,6 +9,7 @@ public class FComment {
     private String nickName;
     private String avatar;
     private String content;
+    private String replyName;
     private String commentTime;
     private int countDigg;
 
@@ -23,6 +24,11 @@ public class FComment {
 
     public String getContent() {
         return content;
+    }
+
+    /** The author of the comment this one replies to, or empty. */
+    public String getReplyName() {
+        return replyName;
     }
 
     public String getCommentTime() {

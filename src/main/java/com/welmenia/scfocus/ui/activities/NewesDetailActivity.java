@@ -67,7 +67,8 @@ import java.util.Map;
  * News detail: loads the news of "ex_url" (getNewsDetail) and shows title, time, source, reads,
  * the HTML body, the top image or in-page player, the vote, related news and the comments (hot,
  * then the newest paged). The bottom bar writes comments, likes (result "info_isDigg"), collects
- * and shares; the top bar changes the body's font size. "TAG" (a map) goes into tracking.
+ * and shares; a tapped comment row is replied to. The top bar changes the body's font size. "TAG"
+ * (a map) goes into tracking.
  */
 public class NewesDetailActivity extends BaseCanPlayActivity implements CanRefreshLayout.OnRefreshListener,
         CanRefreshLayout.OnLoadMoreListener, BaseCanPlayActivity.OnPlayerFullClickListener {
@@ -207,6 +208,12 @@ public class NewesDetailActivity extends BaseCanPlayActivity implements CanRefre
             @Override
             public void onItemInternalClick(View parent, View clicked, int position) {
                 SkipUtil.skipWithNewsItem(NewesDetailActivity.this, relateAdapter.getItem(position), tagMap);
+            }
+        });
+        commentAdapter.setItemInternalClick(new OnItemInternalClick<FComment>() {
+            @Override
+            public void onItemInternalClick(View parent, View clicked, int position) {
+                writeComment(commentAdapter.getItem(position).getNickName());
             }
         });
         setList(comment_list, commentAdapter);
@@ -398,12 +405,7 @@ public class NewesDetailActivity extends BaseCanPlayActivity implements CanRefre
     public void newesClick(View view) {
         switch (view.getId()) {
             case R.id.comment_layout_write_comment:
-                String id = detail == null ? null : detail.getNewsId();
-                if (TextUtils.isEmpty(commentPrefix())) {
-                    showCommentDialog(id, null, commentType);
-                } else {
-                    showCommentDialog(id, true, null, commentType);
-                }
+                writeComment(null);
                 break;
             case R.id.comment_layout_number:
                 appBarLayout.setExpanded(false);
@@ -415,6 +417,16 @@ public class NewesDetailActivity extends BaseCanPlayActivity implements CanRefre
             case R.id.newes_detail_vote:
                 vote();
                 break;
+        }
+    }
+
+    /** Opens the comment box; a tapped comment row replies to its author (replyName). */
+    private void writeComment(String replyName) {
+        String id = detail == null ? null : detail.getNewsId();
+        if (TextUtils.isEmpty(commentPrefix())) {
+            showCommentDialog(id, replyName, commentType);
+        } else {
+            showCommentDialog(id, true, replyName, commentType);
         }
     }
 

@@ -11,7 +11,7 @@ import com.welmenia.scfocus.ui.adapter.holder.CommentHolder;
 
 /**
  * Comment rows: the first hotCount rows are the hot comments, the rest the newest ones; the first
- * row of each part shows its section title.
+ * row of each part shows its section title. A row tap goes to the item internal click listener.
  */
 public class CommentAdapter extends BaseHolderAbsAdapter<FComment, CommentHolder> {
 
@@ -27,7 +27,9 @@ public class CommentAdapter extends BaseHolderAbsAdapter<FComment, CommentHolder
 
     @Override
     public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommentHolder(context, LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false));
+        CommentHolder holder = new CommentHolder(context, LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false));
+        holder.setInternalClick(this);
+        return holder;
     }
 
     @Override

@@ -11,15 +11,22 @@ import com.welmenia.scfocus.beans.FComment;
 import com.welmenia.scfocus.ui.utils.GlideUtil;
 
 /**
- * Comment row: optional section title, avatar, nick name, time, likes and text.
+ * Comment row: optional section title, avatar, nick name, time, likes and text (a reply starts with
+ * "回复 name："); a tap goes to doInternalClick.
  */
-public class CommentHolder extends BaseAbsHolder<FComment> {
+public class CommentHolder extends BaseAbsHolder<FComment> implements View.OnClickListener {
 
     private TextView section, name, time, digg, content;
     private ImageView avatar;
 
     public CommentHolder(Context context, View itemView) {
         super(context, itemView);
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        doInternalClick(v);
     }
 
     @Override
@@ -37,7 +44,8 @@ public class CommentHolder extends BaseAbsHolder<FComment> {
         name.setText(data.getNickName());
         time.setText(data.getCommentTime());
         digg.setText(String.valueOf(data.getCountDigg()));
-        content.setText(data.getContent());
+        content.setText(TextUtils.isEmpty(data.getReplyName()) ? data.getContent()
+                : context.getString(R.string.comment_reply_to, data.getReplyName()) + "：" + data.getContent());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             GlideUtil.loadAvatorDef(context, data.getAvatar(), avatar);
         } else {
