@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
  *   addUserOperate answers success; the request log (requests()) is its record.
  * - Live rooms: getLiveRoom (liveUrl = the live's stream url, page) pages its posts and chat;
  *   subscribeLive (liveUrl, subscribe, token) keeps per-user appointments, which the subscribe
- *   list shows when its GET carries userId.
+ *   list shows when its GET carries userId (else none); appointments whose time has passed are left out.
  * - addIntegral adds the rule's points; rule 1 (sign-in) only once a day per user. Mall pages
  *   (/sctv/scgcmall/*.html) show the points of the "token" user, or a login link for the bridge.
  * - Contributions (投稿, seed "rebllions"/"rebllionTypes"): getRebllionList pages them (0-based), newest
@@ -390,8 +390,8 @@ public class LocalServer {
         }
         if ((m = LIVE.matcher(path)).matches()) {
             List<JsonObject> sel = lives(m.group(1).equals("subscribe") ? "advance" : m.group(1), null);
-            if (p.containsKey("userId")) { // the user's own subscribe states
-                for (JsonObject o : sel) o.addProperty("subscribe", subs.contains(p.get("userId") + "|" + str(o, "liveId")));
+            for (JsonObject o : sel) { // the requesting user's subscribe states
+                o.addProperty("subscribe", p.containsKey("userId") && subs.contains(p.get("userId") + "|" + str(o, "liveId")));
             }
             return page(sel, page, size, page);
         }
@@ -476,6 +476,7 @@ public class LocalServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : list("lives")) {
             if (state != null && !state.equals(str(l, "state")) || keyword != null && !str(l, "title").contains(keyword)) continue;
+            if ("advance".equals(state) && str(l, "liveTime").compareTo(format(new Date())) < 0) continue; // passed
             JsonObject o = new JsonObject();
             String id = str(l, "liveId");
             o.addProperty("liveId", id);
@@ -484,7 +485,6 @@ public class LocalServer {
                 o.addProperty("liveTitle", str(l, "title"));
                 o.addProperty("liveImage", "/live/" + id + ".jpg");
                 o.addProperty("liveUrl", "http://media.example/live/" + id + ".m3u8");
-                o.addProperty("subscribe", l.has("subscribe") && l.get("subscribe").getAsBoolean());
             } else {
                 o.addProperty("living", "living".equals(str(l, "state")));
                 o.addProperty("title", str(l, "title"));

@@ -130,6 +130,16 @@ public class GreatestTest extends AppTestBase {
     }
 
     @Test
+    public void bannerTapFollowsItsItemsSubType() throws Exception {
+        startFeed();
+        ViewPager pager = (ViewPager) row(0).findViewById(R.id.home_banner_pager);
+        ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick(); // subType 2: the news
+        assertEquals("http://app.example/news/n2.html", started(NewesDetailActivity.class).getStringExtra("ex_url"));
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick(); // subType 1: the 要闻 column
+        assertPage("2");
+    }
+
+    @Test
     public void floatAdOpensOncePerStartAndBottomAdOpensItsNews() throws Exception {
         startFeed();
         Intent i = started(FloatAdActivity.class);
@@ -176,8 +186,8 @@ public class GreatestTest extends AppTestBase {
         assertPage("3");
         adapter.createViewHolder(list, 12).itemView.findViewById(R.id.home_block_more).performClick();
         assertPage("12");
-        anchor.findViewById(R.id.home_block_more).performClick(); // no 主播 page in the pager: it stays
-        assertPage("12");
+        anchor.findViewById(R.id.home_block_more).performClick(); // 主播 is kept out of the pager
+        assertEquals("sctv/anchor/index.json", started(AnchorActivity.class).getStringExtra("channel_url"));
 
         assertTrue(adapter.getItem(1) instanceof HomeLive);
         BasePlayerView player = (BasePlayerView) row(1).findViewById(R.id.home_live_player);

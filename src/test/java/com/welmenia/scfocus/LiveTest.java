@@ -115,7 +115,7 @@ public class LiveTest extends AppTestBase {
         openLive();
         List<String> titles = new ArrayList<>();
         for (FSubscribe s : ((LiveHomeAdvance) item(0)).getList()) titles.add(s.getLiveTitle());
-        assertEquals(Arrays.asList("川剧名家访谈预告", "自贡灯会开幕式直播"), titles); // "-2h" one dropped
+        assertEquals(Arrays.asList("川剧名家访谈预告", "自贡灯会开幕式直播"), titles); // "-2h" one not offered
         ViewGroup rows = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_advance_list);
         assertEquals(2, rows.getChildCount());
     }
@@ -186,15 +186,24 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
+    public void advanceRowStatusOpensTheAppointments() throws Exception {
+        ViewGroup rows = openLive().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_advance_list);
+        rows.getChildAt(0).findViewById(R.id.item_item_mysubscribe_status).performClick();
+        assertEquals("sctv/live/subscribe.json", started(main.get(), MySubscribeActivity.class).getStringExtra("ex_url"));
+    }
+
+    @Test
     public void subscribeListTogglesThroughServer() throws Exception {
         RecyclerView rv = openLive();
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_advance_more).performClick();
+        View advance = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("预约", ((TextView) advance.findViewById(R.id.item_item_mysubscribe_status)).getText().toString());
+        advance.findViewById(R.id.item_live_advance_more).performClick();
         Intent in = started(main.get(), MySubscribeActivity.class);
         assertEquals(1, in.getIntExtra("ex_type", 0));
         login("13800000007");
         MySubscribeActivity a = Robolectric.buildActivity(MySubscribeActivity.class, in).setup().get();
         RecyclerView list = a.findViewById(R.id.can_content_view);
-        waitFor("the appointments", () -> list.getAdapter().getItemCount() == 3);
+        waitFor("the appointments", () -> list.getAdapter().getItemCount() == 2);
         waitFor("the rows", () -> list.findViewHolderForAdapterPosition(0) != null);
         TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_item_mysubscribe_status);
         assertEquals("预约", status.getText().toString());
@@ -204,7 +213,7 @@ public class LiveTest extends AppTestBase {
         assertEquals("true", requests("/api/subscribeLive").get(0).params.get("subscribe"));
         MySubscribeActivity again = Robolectric.buildActivity(MySubscribeActivity.class, in).setup().get();
         RecyclerView list2 = again.findViewById(R.id.can_content_view);
-        waitFor("the server's state", () -> list2.getAdapter().getItemCount() == 3
+        waitFor("the server's state", () -> list2.getAdapter().getItemCount() == 2
                 && ((BaseHolderAbsAdapter<FSubscribe, ?>) list2.getAdapter()).getItem(0).isSubscribe());
         Intent bad = new Intent(in).putExtra("ex_url", "sctv/live/subscribe");
         Robolectric.buildActivity(MySubscribeActivity.class, bad).setup();

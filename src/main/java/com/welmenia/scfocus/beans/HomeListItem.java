@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * A home page block of news (viewType 1 banner, 4 popular, 10/11 top news, 12 special).
- * subType 1 opens the express tab, 2 opens the tapped item; subUrl is the block's full list.
+ * subType (the tapped banner item's) 1 opens the express tab, 2 opens the tapped item; subUrl is
+ * the block's full list.
  */
 public class HomeListItem implements IListShowData {
 
@@ -30,6 +31,10 @@ public class HomeListItem implements IListShowData {
 
     public int getSubType() {
         return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
     }
 
 

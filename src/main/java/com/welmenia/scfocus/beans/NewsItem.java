@@ -8,7 +8,8 @@ import java.io.Serializable;
 
 /**
  * A news item (article, audio, video or live). newsType 2 audio, 3 video; newsTime is its
- * publication time. viewType, afterTitleMode, itemMode and luzhouShow are set by the app.
+ * publication time; subType is a banner item's tap (HomeListItem). viewType, afterTitleMode,
+ * itemMode and luzhouShow are set by the app.
  */
 public class NewsItem implements IListShowData, IDataDate, IShares, Serializable {
 
@@ -21,6 +22,7 @@ public class NewsItem implements IListShowData, IDataDate, IShares, Serializable
     private String newsMediaUrl;
     private String newsMediaLength;
     private int newsType;
+    private int subType;
     private String lable;
     private int isBigPic;
     private int countDigg;
@@ -84,6 +86,10 @@ public class NewsItem implements IListShowData, IDataDate, IShares, Serializable
 
     public void setNewsType(int newsType) {
         this.newsType = newsType;
+    }
+
+    public int getSubType() {
+        return subType;
     }
 
     public String getLable() {

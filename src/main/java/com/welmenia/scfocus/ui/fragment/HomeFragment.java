@@ -23,6 +23,7 @@ import com.welmenia.scfocus.beans.FocusColumn;
 import com.welmenia.scfocus.beans.SearchKeyWords;
 import com.welmenia.scfocus.http.AbsListNetCallback;
 import com.welmenia.scfocus.http.NetUtils;
+import com.welmenia.scfocus.ui.activities.AnchorActivity;
 import com.welmenia.scfocus.ui.activities.MoreSearchActivity;
 import com.welmenia.scfocus.ui.adapter.HomePagerAdapter;
 import com.welmenia.scfocus.ui.adapter.SearchKeyWordsAdapter;
@@ -52,6 +53,8 @@ public class HomeFragment extends BaseFragment {
     private HomePagerAdapter adapter;
     /** The pager's list (type "5" columns already taken out by the adapter). */
     private List<FocusColumn> columns;
+    /** The url of the type "5" (主播) column. */
+    private String anchorUrl;
 
     @Nullable
     @Override
@@ -152,6 +155,9 @@ public class HomeFragment extends BaseFragment {
                         columns = new ArrayList<>(list);
                         for (FocusColumn c : list) {
                             Cache.getInstance().setColumnId(c.getChannelName(), c.getChannelId());
+                            if ("5".equals(c.getChannelType())) {
+                                anchorUrl = c.getChannelUrl();
+                            }
                         }
                         adapter = new HomePagerAdapter(getChildFragmentManager(), columns);
                         viewPager.setAdapter(adapter);
@@ -201,9 +207,9 @@ public class HomeFragment extends BaseFragment {
         selectColumn(HomePagerAdapter.TYPE_NEWS);
     }
 
-    /** The 主播 column (none while the adapter takes type "5" out of the pager). */
+    /** The 主播 column: the adapter takes type "5" out of the pager, so it opens as AnchorActivity. */
     public void setCurrentAnchorIndex() {
-        selectColumn(HomePagerAdapter.TYPE_ANCHOR);
+        startActivity(new Intent(getContext(), AnchorActivity.class).putExtra(AnchorActivity.CHANNEL_URL, anchorUrl));
     }
 
     public void setCurrentSpecialIndex() {

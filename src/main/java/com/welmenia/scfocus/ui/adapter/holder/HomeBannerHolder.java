@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * The banner (view type 1): a pager of the block's news images with the current title, and the
- * entrance strip below it. A page tap tags itemView with the block and reports the page index.
+ * entrance strip below it. A page tap gives the block that page's subType, tags itemView with the
+ * block and reports the page index.
  */
 public class HomeBannerHolder extends BaseAbsHolder<IListShowData> {
 
@@ -70,6 +71,7 @@ public class HomeBannerHolder extends BaseAbsHolder<IListShowData> {
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        item.setSubType(news.get(position).getSubType());
                         itemView.setTag(R.id.adapter_item_data_key, item);
                         if (internalClick != null) {
                             internalClick.onItemInternalClick(itemView, v, position);

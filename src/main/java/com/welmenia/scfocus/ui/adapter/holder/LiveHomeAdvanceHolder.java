@@ -12,7 +12,8 @@ import com.welmenia.scfocus.ui.util.IListShowData;
 
 /**
  * The block of scheduled lives (LiveHomeAdvance): one MySubscribeHolder row per live (the cover
- * opens the room in advance mode); "全部" reports an internal click (the full appointment list).
+ * opens the room in advance mode); "全部" and a row's status report an internal click (the full
+ * appointment list).
  */
 public class LiveHomeAdvanceHolder extends BaseAbsHolder<IListShowData> {
 
@@ -40,7 +41,7 @@ public class LiveHomeAdvanceHolder extends BaseAbsHolder<IListShowData> {
                 continue;
             }
             View row = LayoutInflater.from(context).inflate(R.layout.item_my_subscribe, list, false);
-            new MySubscribeHolder(context, row).setData(s);
+            new MySubscribeHolder(context, row).setOnItemInternalClick(internalClick).setData(s);
             list.addView(row);
         }
     }
