@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.utils.SharedPreferencesUtil;
@@ -56,14 +57,16 @@ public class GreatestTest extends AppTestBase {
     /** Starts the app; waits until the chain has pushed the 24-hour news (and the anchor row). */
     private void startFeed() throws Exception {
         main = startMain();
-        waitFor("the feed", () -> {
-            greatest = find(main.getSupportFragmentManager());
-            list = greatest == null || greatest.getView() == null ? null
-                    : (RecyclerView) greatest.getView().findViewById(R.id.can_content_view);
-            adapter = list == null ? null : (GreatestAdapter) list.getAdapter();
-            return adapter != null && index(NewsItem.class) > 0
-                    && (Cache.getInstance().isCityShow() || index(ADynamicsItem.class) > 0);
-        });
+        waitFor("the feed", this::feedShown);
+    }
+
+    private boolean feedShown() {
+        greatest = find(main.getSupportFragmentManager());
+        list = greatest == null || greatest.getView() == null ? null
+                : (RecyclerView) greatest.getView().findViewById(R.id.can_content_view);
+        adapter = list == null ? null : (GreatestAdapter) list.getAdapter();
+        return adapter != null && index(NewsItem.class) > 0
+                && (Cache.getInstance().isCityShow() || index(ADynamicsItem.class) > 0);
     }
 
     private int index(Class<?> c) {
@@ -188,6 +191,19 @@ public class GreatestTest extends AppTestBase {
         dia.getDialog().findViewById(R.id.net_mode_continue).performClick();
         assertTrue(Cache.getInstance().isCheckNet());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void feedStaysAfterABottomTabRoundTrip() throws Exception {
+        startFeed();
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(4).performClick(); // 我的
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildTabViewAt(0).performClick(); // 首页
+        waitFor("the feed again", this::feedShown);
+        NewsItem news = (NewsItem) adapter.getItem(index(NewsItem.class));
+        row(index(NewsItem.class)).performClick();
+        assertEquals(news.getNewsUrl(), started(NewesDetailActivity.class).getStringExtra("ex_url"));
     }
 
     @Test
