@@ -1,10 +1,14 @@
-// Stand-in for the JPush push SDK: keeps the push state in memory, delivers nothing.
+// Stand-in for the JPush push SDK: keeps the push state in memory and names the broadcast it sends
+// when a notification is opened; whoever stands in for the push service sends that broadcast.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
 public final class JPushInterface {
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
     private static volatile boolean debug;
     private static volatile boolean stopped;
     private static volatile String alias;

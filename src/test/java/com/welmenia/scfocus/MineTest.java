@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.briberen.generalibrary.utils.DateUtils;
 import com.briberen.generalibrary.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.welmenia.scfocus.beans.FUsers;
@@ -36,10 +38,14 @@ import com.welmenia.scfocus.utils.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Date;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class MineTest extends AppTestBase {
 
@@ -58,6 +64,14 @@ public class MineTest extends AppTestBase {
 
     private static void waitToast(String text) throws Exception {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the main looper a while, for answers that might still come. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static void waitFinishedOk(Activity a) throws Exception {
@@ -206,12 +220,21 @@ public class MineTest extends AppTestBase {
         assertEquals("-1", requests("/api/setReadMessage").get(0).params.get("msgId"));
         confirm(messages(false, true), R.id.message_clean, MessageSettingActivity.SHOW_CLEAN_TAG);
         messages(false, false);
+    }
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MessageInfoActivity.class)
-                .putExtra(MessageInfoActivity.MESSAGE_TIME, "2024-01-01 10:00").putExtra(MessageInfoActivity.MESSAGE_CONTENT, "你好");
-        MessageInfoActivity info = Robolectric.buildActivity(MessageInfoActivity.class, i).setup().get();
-        assertEquals("2024-01-01 10:00", text(info, R.id.message_time));
-        assertEquals("你好", text(info, R.id.message_content));
+    @Test
+    public void anOpenedPushNotificationShowsItsMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = DateUtils.formatDate(new Date(), "");
+        // as the push service sends it when the user opens its notification
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_ALERT, "今晚八点直播：城市夜话"));
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageInfoActivity info = Robolectric.buildActivity(MessageInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("今晚八点直播：城市夜话", text(info, R.id.message_content));
+        String time = text(info, R.id.message_time);
+        assertTrue(time, time.equals(before) || time.equals(DateUtils.formatDate(new Date(), "")));
     }
 
     @Test
@@ -221,13 +244,34 @@ public class MineTest extends AppTestBase {
         MessageSettingActivity a = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         // both requests are answered 401: one toast
         waitFor("both answers", () -> requests("/api/getMessageList").size() == 1 && ShadowToast.shownToastCount() > 0);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertNull(UserManager.getInstance().getUser());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(a.getString(R.string.login_expired_please_relogin), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMessageCentreOpenedAgainAndAgainWithAnExpiredLoginToastsOnceEachTime() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.setCurrentTab(4);
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (int n = 1; n <= 8; n++) {
+            login("13800000000");
+            server.expireTokens();
+            click(main, R.id.message_center_layout);
+            home.pause(); // as Android pauses the opener
+            ActivityController<MessageSettingActivity> c = Robolectric.buildActivity(MessageSettingActivity.class,
+                    started(main, MessageSettingActivity.class)).setup(); // no NullPointerException in onCreate
+            int count = n;
+            waitFor("both answers", () -> requests("/api/getMessageList").size() == count && ShadowToast.shownToastCount() >= count);
+            settle();
+            assertEquals(n, ShadowToast.shownToastCount());
+            c.pause().stop().destroy();
+            home.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("点击登录", text(main, R.id.mine_username));
+        }
     }
 
     @Test

@@ -119,13 +119,11 @@ public abstract class AbsNetCallBack<T> {
 
     private void loginExpired(final String msg) {
         final boolean handled = whenLoginExpiredBackGround();
-        if (!handled) {
-            UserManager.getInstance().setLoginExpired(true);
-        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (!handled) {
+                    UserManager.getInstance().setLoginExpired(true);
                     UserManager.onUserExpired();
                 }
                 onError(new IOException("login expired"), msg, CODE_LOGIN_EXPIRED);
