@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
  *   title/name contains the keyword, "count" a page by the 0-based "index"; no match at all -> data null.
  *   Hot words: /sctv/search/hot.json (seed "hotWords").
  * - Assets: images answer a 1x1 PNG, .m3u8 a one-segment playlist, other media a few bytes, .html
- *   a small page, .xml an RSS feed of the "news" items.
+ *   a small page, .xml an RSS feed of the "news" items; a contribution's uploaded files their own bytes.
  */
 public class LocalServer {
     /** One received request. */
@@ -138,6 +138,8 @@ public class LocalServer {
     private final Map<String, String> votes = new HashMap<>(); // newsId|userId -> optionId
     private final Map<String, String> signIns = new HashMap<>(); // phone -> day of the last sign-in
     private final Set<String> subs = new HashSet<>(); // userId|liveId of subscribed lives
+    private final Map<String, byte[]> uploads = new HashMap<>(); // path of a contribution's file -> its bytes
+    private Map<String, byte[]> parts; // the file parts of the request being answered
 
     public LocalServer() {
         reset();
@@ -179,6 +181,7 @@ public class LocalServer {
         users.clear(); tokens.clear(); expired.clear(); codes.clear(); likes.clear(); clicks.clear();
         messages.clear(); comments.clear(); votes.clear(); requests.clear(); signIns.clear();
         subs.clear();
+        uploads.clear();
         int n = 0;
         for (JsonObject c : list("comments")) {
             c.addProperty("commentId", "cm" + (++n));
@@ -238,6 +241,7 @@ public class LocalServer {
         }
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
@@ -245,7 +249,7 @@ public class LocalServer {
         for (int r; (r = in.read(buf)) > 0; ) body.write(buf, 0, r);
         String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (ctype.startsWith("multipart/form-data")) {
-            parseMultipart(body.toByteArray(), ctype.substring(ctype.indexOf("boundary=") + 9), params);
+            parseMultipart(body.toByteArray(), ctype.substring(ctype.indexOf("boundary=") + 9), params, files);
         } else {
             parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
         }
@@ -254,6 +258,7 @@ public class LocalServer {
         byte[] out;
         synchronized (this) {
             requests.add(new Request(ex.getRequestMethod(), host, path, params));
+            parts = files;
             try {
                 String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
                 if (path.startsWith("/api/")) {
@@ -268,6 +273,9 @@ public class LocalServer {
                         env = error(e.code, e.getMessage());
                     }
                     out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+                } else if (uploads.containsKey(path)) {
+                    type = String.valueOf(java.net.URLConnection.guessContentTypeFromName(path));
+                    out = uploads.get(path);
                 } else if (ext.matches("png|jpe?g|gif|webp|bmp")) {
                     type = "image/png";
                     out = PNG;
@@ -310,8 +318,8 @@ public class LocalServer {
         }
     }
 
-    /** multipart/form-data: text parts become params; a file part's param is its file name, NAME_size its byte count. */
-    private static void parseMultipart(byte[] b, String boundary, Map<String, String> into) {
+    /** multipart/form-data: text parts become params; a file part's param is its file name, NAME_size its byte count, its bytes go to files. */
+    private static void parseMultipart(byte[] b, String boundary, Map<String, String> into, Map<String, byte[]> files) {
         byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), crlf2 = {13, 10, 13, 10};
         Pattern name = Pattern.compile("[; ]name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
         for (int at = indexOf(b, sep, 0), next; at >= 0; at = next) {
@@ -324,6 +332,7 @@ public class LocalServer {
             if (f.find()) {
                 into.put(n.group(1), f.group(1));
                 into.put(n.group(1) + "_size", String.valueOf(len));
+                files.put(n.group(1), java.util.Arrays.copyOfRange(b, h + 4, h + 4 + len));
             } else {
                 into.put(n.group(1), new String(b, h + 4, len, StandardCharsets.UTF_8));
             }
@@ -689,19 +698,23 @@ public class LocalServer {
                 String id = "r" + (list("rebllions").size() + 1);
                 JsonObject o = new JsonObject();
                 JsonArray imgs = new JsonArray();
+                Map<String, byte[]> got = new HashMap<>();
                 for (int i = 0; p.containsKey("file" + i); i++) {
                     String f = p.get("file" + i), ext = f.substring(f.lastIndexOf('.') + 1).toLowerCase();
                     if (num(p, "file" + i + "_size", 0) <= 0) throw new ApiError(1, "文件上传失败");
                     if (ext.matches("mp4|3gp|mov|mkv|webm|avi")) {
                         o.addProperty("contentVideo", "rebllion/" + id + "." + ext);
+                        got.put("/rebllion/" + id + "." + ext, parts.get("file" + i));
                         continue;
                     }
                     JsonObject img = new JsonObject();
                     img.addProperty("imageUrl", "rebllion/" + id + "_" + i + "." + ext);
+                    got.put("/rebllion/" + id + "_" + i + "." + ext, parts.get("file" + i));
                     imgs.add(img);
                 }
                 if (imgs.size() > 6 || imgs.size() > 0 && o.has("contentVideo")) throw new ApiError(1, "最多6张图片或1个视频");
                 if (imgs.size() > 0) o.add("contentImage", imgs);
+                uploads.putAll(got);
                 o.addProperty("dynamicId", id);
                 o.addProperty("anchorName", str(me, "nickName"));
                 o.addProperty("anchorAvatar", str(me, "avatar"));

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +15,7 @@ import com.welmenia.scfocus.application.Cache;
 import com.welmenia.scfocus.beans.FUsers;
 import com.welmenia.scfocus.http.NetAdapter;
 import com.welmenia.scfocus.ui.activities.MainActivity;
+import com.welmenia.scfocus.utils.ReNameUtil;
 import com.welmenia.scfocus.utils.UserManager;
 
 import org.junit.After;
@@ -55,6 +58,9 @@ public abstract class AppTestBase {
         server.reset();
         clearSingleton(UserManager.class, "instance");
         clearSingleton(Cache.class, "instance");
+        clearSingleton(ReNameUtil.class, "instance"); // its folders are on this test's storage
+        clearSingleton(Glide.class, "glide"); // the image caches, as on a new install
+        clearSingleton(DiskLruCacheWrapper.class, "wrapper");
         // ButterKnife drops clicks until a posted runnable turns this static flag back on.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);

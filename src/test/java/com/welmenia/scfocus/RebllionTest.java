@@ -17,10 +17,13 @@ import android.view.*;
 import android.widget.*;
 
 import com.baidu.location.LocationClient;
+import com.briberen.generalibrary.ui.dialog.AlertDialogFragment;
+import com.briberen.generalibrary.utils.UrlUtils;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welmenia.scfocus.application.Cache;
+import com.welmenia.scfocus.base.BaseActivity;
 import com.welmenia.scfocus.beans.RebllionItem;
 import com.welmenia.scfocus.ui.activities.*;
 import com.welmenia.scfocus.ui.adapter.*;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.time.Duration;
 import java.util.*;
 
@@ -151,6 +155,13 @@ public class RebllionTest extends AppTestBase {
         main.findViewById(R.id.rebllion_entry).performClick();
         IntentForResult entry = shadowOf(main).getNextStartedActivityForResult();
         Application app = RuntimeEnvironment.getApplication();
+        RebllionCommitActivity a = Robolectric.buildActivity(RebllionCommitActivity.class, entry.intent).setup().get();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null); // location refused
+        settle();
+        AlertDialogFragment d = (AlertDialogFragment) a.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_PERMISSION);
+        assertEquals(a.getString(R.string.need_permission) + "定位", ((TextView) d.getDialog().findViewById(R.id.alert_dialog_msg)).getText().toString());
+        d.getOkView().performClick(); // asks again
+        assertNotNull(shadowOf(a).getNextStartedActivityForResult());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         String net = LocationManager.NETWORK_PROVIDER;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(net, new Location(net));
@@ -158,7 +169,7 @@ public class RebllionTest extends AppTestBase {
         place.setAdminArea("四川省");
         place.setLocality("成都市");
         shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(place));
-        RebllionCommitActivity a = Robolectric.buildActivity(RebllionCommitActivity.class, entry.intent).setup().get();
+        a.findViewById(R.id.rebllion_commit_address_title).performClick(); // 定位失败，点击重试, now allowed
         waitFor("place and types", () -> text(a, R.id.rebllion_commit_address_title).equals("四川省成都市") && tags(a).getChildCount() == 5);
         assertEquals("75", Cache.getInstance().getCurrentCityCode()); // LocationUtils keeps the located city
         java.lang.reflect.Field client = LocationUtils.class.getDeclaredField("mLocationClient");
@@ -187,6 +198,8 @@ public class RebllionTest extends AppTestBase {
         shadowOf(main).receiveResult(entry.intent, Activity.RESULT_OK, null);
         waitFor("the new one first", () -> "地铁口新开了书店".equals(adapter().getItem(0).getContentText()));
         assertTrue(adapter().getItem(0).getContentImage().size() == 2 && adapter().getItem(0).getTypeName().equals("民生"));
+        String pic = UrlUtils.linkUrls("http://media.example/", adapter().getItem(0).getContentImage().get(1).getImageUrl());
+        assertArrayEquals(new byte[2], new URL(pic).openStream().readAllBytes()); // b.png as uploaded
     }
 
     @Test

@@ -78,6 +78,7 @@ public class StartTest extends AppTestBase {
         assertTrue(config >= 0 && cities > config);
         // the ad manager's fetch comes before the 精选 page's own one, which follows its column list
         assertTrue(ad >= 0 && ad < column);
+        waitFor("each ad's picture", () -> !requests("/ad/float.png").isEmpty() && !requests("/ad/bottom.jpg").isEmpty());
         Map<String, String> op = requests("/api/addUserOperate").get(0).params;
         assertEquals("24", op.get("operateType"));
         assertEquals(Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE, op.get("content"));

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Strips spaces and parentheses from file names in each city's drawable folders under a fixed
- * path.
+ * Strips spaces and parentheses from file names in each city's drawable folders under the
+ * storage path's sc/11/.
  */
 public class ReNameUtil {
 
@@ -16,7 +16,7 @@ public class ReNameUtil {
     /**
      * Must end in "/" because sub-paths are appended directly.
      */
-    private String path = "/storage/emulated/0/sc/11/";
+    private String path = LocalUtils.getSDPath() + "/sc/11/";
 
     private ReNameUtil() {
     }

@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ import java.util.Set;
 
 /**
  * The commit screen of 投稿: text, one type (tag flow), the place (LocationUtils), up to six pictures or
- * one video picked with the system picker (copied to the app's storage folder, names cleaned), then
+ * one video picked with the system picker (copied to a folder ReNameUtil cleans the names in), then
  * publish: a large video is compressed first (VideoCompressUtils), the files are uploaded, rule 4 is
  * awarded and the screen finishes with RESULT_OK.
  */
@@ -207,7 +208,16 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
             locate();
         } else {
             addree_cv.setText(R.string.rebllion_locate_failed);
+            showPermissionDialog(getString(R.string.rebllion_permission_location), false, REQ_LOCATION);
         }
+    }
+
+    @Override
+    protected boolean onPermissionDialogViewClick(View v, int viewId, int modeTag) {
+        if (viewId == R.id.alert_dialog_ok) { // asks again
+            locate();
+        }
+        return true;
     }
 
     @Override
@@ -310,10 +320,9 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
         return TextUtils.isEmpty(name) ? String.valueOf(u.getLastPathSegment()) : name;
     }
 
-    /** Copies the picked content into the app's folder of the storage path, with spaces and brackets stripped from its name. */
+    /** Copies the picked content into the first folder ReNameUtil.renameUtil cleans, which strips spaces and brackets from its name. */
     private LocalMedia copy(Uri u, String name, boolean video) {
-        String sd = LocalUtils.getSDPath();
-        File dir = new File(sd == null ? getCacheDir().getPath() : sd, "Android/data/" + getPackageName() + "/cache/rebllion");
+        File dir = new File(LocalUtils.getSDPath(), "sc/11/ab/drawable-hdpi");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             dir = new File(getCacheDir(), "rebllion");
             dir.mkdirs();
@@ -321,13 +330,13 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
         if (name.indexOf('.') < 0) {
             name += video ? ".mp4" : ".jpg";
         }
-        String clean = name.replace(" ", "").replace("(", "").replace(")", "");
-        for (int n = 1; new File(dir, name).exists() || new File(dir, clean).exists(); n++) {
+        for (int n = 1; new File(dir, name).exists(); n++) {
             name = n + "_" + name;
-            clean = n + "_" + clean;
         }
         File f = new File(dir, name);
+        List<String> before;
         try {
+            before = Arrays.asList(dir.list());
             InputStream in = getContentResolver().openInputStream(u);
             OutputStream out = new FileOutputStream(f);
             byte[] buf = new byte[64 * 1024];
@@ -340,8 +349,11 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
             f.delete();
             return null;
         }
-        if (!clean.equals(name) && ReNameUtil.getInstance().rename(f.getPath(), new File(dir, clean).getPath())) {
-            f = new File(dir, clean);
+        ReNameUtil.getInstance().renameUtil();
+        for (String n : dir.list()) { // the copy under its new name
+            if (!before.contains(n)) {
+                f = new File(dir, n);
+            }
         }
         return new LocalMedia(f.getPath(), null, video ? "video/*" : "image/*");
     }
