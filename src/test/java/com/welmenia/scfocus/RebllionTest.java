@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -156,12 +157,15 @@ public class RebllionTest extends AppTestBase {
         IntentForResult entry = shadowOf(main).getNextStartedActivityForResult();
         Application app = RuntimeEnvironment.getApplication();
         RebllionCommitActivity a = Robolectric.buildActivity(RebllionCommitActivity.class, entry.intent).setup().get();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null); // location refused
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        IntentForResult req; // its request (the home page may have started others meanwhile)
+        do req = shadowOf(a).getNextStartedActivityForResult(); while (req.requestCode != asked.requestCode);
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_CANCELED, null); // location refused
         settle();
         AlertDialogFragment d = (AlertDialogFragment) a.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_PERMISSION);
         assertEquals(a.getString(R.string.need_permission) + "定位", ((TextView) d.getDialog().findViewById(R.id.alert_dialog_msg)).getText().toString());
         d.getOkView().performClick(); // asks again
-        assertNotNull(shadowOf(a).getNextStartedActivityForResult());
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         String net = LocationManager.NETWORK_PROVIDER;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(net, new Location(net));

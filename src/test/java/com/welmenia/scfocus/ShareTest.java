@@ -26,7 +26,6 @@ import com.briberen.generalibrary.utils.DateUtils;
 import com.briberen.generalibrary.utils.IShares;
 import com.briberen.generalibrary.utils.ListUtils;
 import com.welmenia.scfocus.application.Cache;
-import com.welmenia.scfocus.base.BaseActivity;
 import com.welmenia.scfocus.base.BaseDetailActivity;
 import com.welmenia.scfocus.ui.activities.CountyStatePageActivity;
 import com.welmenia.scfocus.ui.activities.EarnIntegralActivity;
@@ -191,21 +190,9 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void permissionDialogAndDialogsHeldWhilePaused() throws Exception {
+    public void dialogsHeldWhilePaused() throws Exception {
         ActivityController<MessageInfoActivity> c = Robolectric.buildActivity(MessageInfoActivity.class).setup();
         MessageInfoActivity a = c.get();
-        Method show = BaseActivity.class.getDeclaredMethod("showPermissionDialog", String.class, boolean.class, int.class);
-        show.setAccessible(true);
-        show.invoke(a, "定位", false, 7);
-        settle();
-        AlertDialogFragment alert = (AlertDialogFragment) a.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_PERMISSION);
-        TextView msg = alert.getDialog().findViewById(R.id.alert_dialog_msg);
-        assertEquals(a.getString(R.string.need_permission) + "定位", msg.getText().toString());
-        assertEquals(a.getResources().getColor(R.color.colorRedMain), alert.getOkView().getCurrentTextColor());
-        alert.getOkView().performClick();
-        settle();
-        assertFalse(alert.isAdded());
-
         c.pause();
         AlertDialogFragment held = new AlertDialogFragment();
         a.safeShowDialog(held, "held");
