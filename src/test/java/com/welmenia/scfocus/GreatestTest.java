@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ import com.welmenia.scfocus.ui.widget.BasePlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -205,12 +207,21 @@ public class GreatestTest extends AppTestBase {
 
     @Test
     public void feedStaysAfterABottomTabRoundTrip() throws Exception {
-        startFeed();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        waitFor("the feed", this::feedShown);
+        java.lang.reflect.Field h = GreatestFragment.class.getDeclaredField("handler");
+        h.setAccessible(true);
+        Handler polling = (Handler) h.get(greatest);
+        assertTrue(polling.hasMessages(551)); // the express polling
         TabWidget tabs = main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(4).performClick(); // 我的
+        tabs.getChildTabViewAt(4).performClick(); // 我的: 首页 is hidden, 精选 stops polling
         shadowOf(Looper.getMainLooper()).idle();
+        c.pause().resume(); // also after another screen was opened over 我的
+        assertFalse(polling.hasMessages(551));
         tabs.getChildTabViewAt(0).performClick(); // 首页
         waitFor("the feed again", this::feedShown);
+        assertTrue(polling.hasMessages(551));
         NewsItem news = (NewsItem) adapter.getItem(index(NewsItem.class));
         row(index(NewsItem.class)).performClick();
         assertEquals(news.getNewsUrl(), started(NewesDetailActivity.class).getStringExtra("ex_url"));

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
@@ -135,6 +137,14 @@ public class LiveTest extends AppTestBase {
         b.itemView.findViewById(R.id.bottom_layout).performClick();
         assertTrue(b.isPlaying());
         assertFalse(a.isPlaying());
+        TabWidget tabs = main.get().findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(4).performClick(); // 我的: 首页 is hidden, its live page stops
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(b.isPlaying());
+        tabs.getChildTabViewAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        b.itemView.findViewById(R.id.bottom_layout).performClick();
+        assertTrue(b.isPlaying());
         main.pause();
         assertFalse(b.isPlaying());
     }
@@ -215,6 +225,9 @@ public class LiveTest extends AppTestBase {
         RecyclerView list2 = again.findViewById(R.id.can_content_view);
         waitFor("the server's state", () -> list2.getAdapter().getItemCount() == 2
                 && ((BaseHolderAbsAdapter<FSubscribe, ?>) list2.getAdapter()).getItem(0).isSubscribe());
+        ((CanRefreshLayout) live.getView().findViewById(R.id.fm_live_refresh)).autoRefresh(); // 演播室 asks for this user too
+        waitFor("the booked row on 演播室", () -> "已预约".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_item_mysubscribe_status)).getText().toString()));
         Intent bad = new Intent(in).putExtra("ex_url", "sctv/live/subscribe");
         Robolectric.buildActivity(MySubscribeActivity.class, bad).setup();
         assertEquals("url错误", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.welmenia.scfocus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.welmenia.scfocus.ui.activities.LoginActivity;
 import com.welmenia.scfocus.ui.activities.MainActivity;
 import com.welmenia.scfocus.ui.activities.RedemptionRecordActivity;
 import com.welmenia.scfocus.ui.activities.SignInActivity;
+import com.welmenia.scfocus.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,6 +139,13 @@ public class PointsTest extends AppTestBase {
         login("13900000000");
         RedemptionRecordActivity empty = Robolectric.buildActivity(RedemptionRecordActivity.class).setup().get();
         waitFor("empty view", () -> empty.findViewById(R.id.record_lay_null).getVisibility() == View.VISIBLE);
+
+        server.expireTokens(); // an expired login: no made-up rows, the user cleared and told
+        RedemptionRecordActivity expired = Robolectric.buildActivity(RedemptionRecordActivity.class).setup().get();
+        waitFor("the expiry toast", () -> a.getString(R.string.login_expired_please_relogin).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.record_lay_null).getVisibility());
+        assertNull(UserManager.getInstance().getUser());
     }
 
     @Test

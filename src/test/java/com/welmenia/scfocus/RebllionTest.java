@@ -118,6 +118,8 @@ public class RebllionTest extends AppTestBase {
         RecyclerView grid = a.findViewById(R.id.rebllion_commit_pic_list);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rebllion_grid_img).performClick();
         IntentForResult p = shadowOf(a).getNextStartedActivityForResult();
+        List<LocalMedia> got = ((RebllionPicAdapter) grid.getAdapter()).getData();
+        int had = got.size();
         ClipData clip = null;
         for (int i = 0; i < nameSize.length; i += 2) {
             Uri u = Uri.parse("content://media.test/" + Uri.encode((String) nameSize[i]));
@@ -128,8 +130,7 @@ public class RebllionTest extends AppTestBase {
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(a).receiveResult(p.intent, Activity.RESULT_OK, result);
-        List<LocalMedia> got = ((RebllionPicAdapter) grid.getAdapter()).getData();
-        waitFor("the copies", () -> got.size() == nameSize.length / 2);
+        waitFor("the copies", () -> got.size() == had + nameSize.length / 2);
         settle();
         return got;
     }
@@ -179,8 +180,10 @@ public class RebllionTest extends AppTestBase {
         java.lang.reflect.Field client = LocationUtils.class.getDeclaredField("mLocationClient");
         client.setAccessible(true);
         assertNull(client.get(LocationUtils.getInstance())); // and stops after the fix
-        List<LocalMedia> picked = pick(a, "IMG (1).jpg", 3, "b.png", 2);
-        assertTrue(picked.get(0).getPath().endsWith("/IMG1.jpg")); // spaces and brackets stripped (ReNameUtil)
+        pick(a, "IMG (1).jpg", 3);
+        List<LocalMedia> picked = pick(a, "IMG (1).jpg", 2); // another file of the same name
+        assertTrue(picked.get(0).getPath().endsWith("/IMG1.jpg")); // spaces and brackets stripped (ReNameUtil.rename)
+        assertTrue(picked.get(1).getPath().endsWith("/1_IMG1.jpg")); // a free name: the first stays
         ((RecyclerView) a.findViewById(R.id.rebllion_commit_pic_list)).getChildAt(1).findViewById(R.id.rebllion_grid_img).performClick();
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("position", -1)); // the preview
 
@@ -194,7 +197,7 @@ public class RebllionTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertToast(a, R.string.rebllion_publish_see);
         Map<String, String> sent = requests("/api/addRebllion").get(0).params;
-        assertEquals(Arrays.asList("地铁口新开了书店", "2", "四川省成都市", "IMG1.jpg", "3", "b.png", "sidalndoaenltn3433okelsj"),
+        assertEquals(Arrays.asList("地铁口新开了书店", "2", "四川省成都市", "IMG1.jpg", "3", "1_IMG1.jpg", "sidalndoaenltn3433okelsj"),
                 Arrays.asList(sent.get("content"), sent.get("typeId"), sent.get("address"), sent.get("file0"),
                         sent.get("file0_size"), sent.get("file1"), sent.get("deviceId"))); // DeviceIdUtil's id
         assertEquals("4", requests("/api/addIntegral").get(0).params.get("ruleType"));
@@ -202,8 +205,10 @@ public class RebllionTest extends AppTestBase {
         shadowOf(main).receiveResult(entry.intent, Activity.RESULT_OK, null);
         waitFor("the new one first", () -> "地铁口新开了书店".equals(adapter().getItem(0).getContentText()));
         assertTrue(adapter().getItem(0).getContentImage().size() == 2 && adapter().getItem(0).getTypeName().equals("民生"));
-        String pic = UrlUtils.linkUrls("http://media.example/", adapter().getItem(0).getContentImage().get(1).getImageUrl());
-        assertArrayEquals(new byte[2], new URL(pic).openStream().readAllBytes()); // b.png as uploaded
+        for (int i = 0; i < 2; i++) { // each as uploaded: 3 bytes, then 2
+            String pic = UrlUtils.linkUrls("http://media.example/", adapter().getItem(0).getContentImage().get(i).getImageUrl());
+            assertArrayEquals(new byte[3 - i], new URL(pic).openStream().readAllBytes());
+        }
     }
 
     @Test
@@ -236,12 +241,16 @@ public class RebllionTest extends AppTestBase {
     }
 
     @Test
-    public void utilitiesDoWhatTheySay() throws Exception { // LocationUtils, ReNameUtil and DeviceIdUtil: the publish test
+    public void utilitiesDoWhatTheySay() throws Exception { // LocationUtils, ReNameUtil.rename and DeviceIdUtil: the publish test
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(BitmapUtils.saveImageToGallery(app, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "dearxy").listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg"));
         assertTrue(LocalUtils.getFileSize(saved[0]) == saved[0].length() && LocalUtils.getFileSize(saved[0].getParentFile()) == 0);
         assertTrue(new File(LocalUtils.getSDPath()).isDirectory());
+        File icons = new File(LocalUtils.getSDPath(), "sc/11/ab/drawable-hdpi");
+        assertTrue(icons.mkdirs() && new File(icons, "icon (1).png").createNewFile());
+        ReNameUtil.getInstance().renameUtil();
+        assertArrayEquals(new String[]{"icon1.png"}, icons.list());
     }
 }

@@ -31,6 +31,7 @@ import com.welmenia.scfocus.beans.ServiceConfigBean;
 import com.welmenia.scfocus.beans.SearchKeyWords;
 import com.welmenia.scfocus.beans.SingleResult;
 import com.welmenia.scfocus.beans.UserInfoBean;
+import com.welmenia.scfocus.utils.UserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,7 +95,11 @@ public class NetAdapter {
         get(owner, url, cb);
     }
 
+    /** The logged-in user's id goes along, so the server can tell which rows that user booked. */
     public void getSubscribeListPage(String owner, String url, int page, AbsListNetCallback<FSubscribe> cb) {
+        if (UserManager.isLoginS()) {
+            url += (url.indexOf('?') >= 0 ? '&' : '?') + "userId=" + UserManager.getInstance().getUser().getUserId();
+        }
         get(owner, pageUrl(url, page), cb);
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base fragment that reports when it becomes visible to the user (resumed, user-visible hint
- * set and not hidden) and when it stops being visible.
+ * set, and neither it nor its parent fragment hidden) and when it stops being visible.
  */
 public class BaseGeneraFragment extends Fragment {
 
@@ -74,7 +74,8 @@ public class BaseGeneraFragment extends Fragment {
     }
 
     private void checkShow(boolean fromResume) {
-        if (!fragmentShowing && isResumed() && getUserVisibleHint() && !isHidden()) {
+        Fragment parent = getParentFragment(); // a page of a hidden tab is not shown either
+        if (!fragmentShowing && isResumed() && getUserVisibleHint() && !isHidden() && (parent == null || !parent.isHidden())) {
             fragmentShowing = true;
             boolean first = firstShow;
             firstShow = false;

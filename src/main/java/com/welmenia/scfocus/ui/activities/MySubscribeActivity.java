@@ -106,11 +106,7 @@ public class MySubscribeActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void getPage(int page) {
-        String u = url;
-        if (UserManager.isLoginS()) {
-            u += "?userId=" + UserManager.getInstance().getUser().getUserId();
-        }
-        NetUtils.getNetAdapter().getSubscribeListPage(getOwnerName(), u, page,
+        NetUtils.getNetAdapter().getSubscribeListPage(getOwnerName(), url, page,
                 new AbsListNetCallback<FSubscribe>(ListTypeUtils.FSubscribe(), page) {
                     @Override
                     public void onSuc(List<FSubscribe> arr) {

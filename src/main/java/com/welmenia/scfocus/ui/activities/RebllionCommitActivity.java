@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +61,7 @@ import java.util.Set;
 
 /**
  * The commit screen of 投稿: text, one type (tag flow), the place (LocationUtils), up to six pictures or
- * one video picked with the system picker (copied to a folder ReNameUtil cleans the names in), then
+ * one video picked with the system picker (copied to the app's storage folder, names cleaned), then
  * publish: a large video is compressed first (VideoCompressUtils), the files are uploaded, rule 4 is
  * awarded and the screen finishes with RESULT_OK.
  */
@@ -320,9 +319,10 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
         return TextUtils.isEmpty(name) ? String.valueOf(u.getLastPathSegment()) : name;
     }
 
-    /** Copies the picked content into the first folder ReNameUtil.renameUtil cleans, which strips spaces and brackets from its name. */
+    /** Copies the picked content into the app's folder of the storage path, with spaces and brackets stripped from its name. */
     private LocalMedia copy(Uri u, String name, boolean video) {
-        File dir = new File(LocalUtils.getSDPath(), "sc/11/ab/drawable-hdpi");
+        String sd = LocalUtils.getSDPath();
+        File dir = new File(sd == null ? getCacheDir().getPath() : sd, "Android/data/" + getPackageName() + "/cache/rebllion");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             dir = new File(getCacheDir(), "rebllion");
             dir.mkdirs();
@@ -330,13 +330,13 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
         if (name.indexOf('.') < 0) {
             name += video ? ".mp4" : ".jpg";
         }
-        for (int n = 1; new File(dir, name).exists(); n++) {
+        String clean = name.replace(" ", "").replace("(", "").replace(")", "");
+        for (int n = 1; new File(dir, name).exists() || new File(dir, clean).exists(); n++) {
             name = n + "_" + name;
+            clean = n + "_" + clean;
         }
         File f = new File(dir, name);
-        List<String> before;
         try {
-            before = Arrays.asList(dir.list());
             InputStream in = getContentResolver().openInputStream(u);
             OutputStream out = new FileOutputStream(f);
             byte[] buf = new byte[64 * 1024];
@@ -349,11 +349,8 @@ public class RebllionCommitActivity extends BaseActivity implements LocationUtil
             f.delete();
             return null;
         }
-        ReNameUtil.getInstance().renameUtil();
-        for (String n : dir.list()) { // the copy under its new name
-            if (!before.contains(n)) {
-                f = new File(dir, n);
-            }
+        if (!clean.equals(name) && ReNameUtil.getInstance().rename(f.getPath(), new File(dir, clean).getPath())) {
+            f = new File(dir, clean);
         }
         return new LocalMedia(f.getPath(), null, video ? "video/*" : "image/*");
     }

@@ -46,10 +46,11 @@ public class RedemptionRecordActivity extends BaseActivity implements
 
 
 	/**
-	 * When true, a failed request shows getTestData instead of clearing the list. The same value
-	 * is returned from whenLoginExpiredBackGround.
+	 * A test switch, off: a failed request clears the list and an expired login is handled as on
+	 * every screen. When true, a failed request would show getTestData, and whenLoginExpiredBackGround
+	 * would keep the expired user.
 	 */
-	private boolean isTested = true;
+	private boolean isTested = false;
 	/**
 	 * Last page shown, counted from 1; load-more requests indexs + 1.
 	 */

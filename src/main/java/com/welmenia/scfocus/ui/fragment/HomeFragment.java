@@ -144,6 +144,16 @@ public class HomeFragment extends BaseFragment {
         return super.onFragmentShow(isFirstShow, fromResume);
     }
 
+    /** The tab host hides this tab whole: the page that shows is told, so its players and polling stop and start. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        ColumnBaseFragment page = adapter == null ? null : adapter.getFragmentByPos(viewPager.getCurrentItem());
+        if (page != null) {
+            page.onHiddenChanged(hidden);
+        }
+    }
+
     private void getColumns() {
         NetUtils.getNetAdapter().getChannelArray(getOwnerName(), COLUMNS_URL,
                 new AbsListNetCallback<FocusColumn>(ListTypeUtils.FocusColums()) {
