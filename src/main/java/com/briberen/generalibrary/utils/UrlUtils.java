@@ -28,4 +28,9 @@ public final class UrlUtils {
         }
         return base + "/" + path;
     }
+
+    /** Adds name=value to the url's query, after "?" or, when it already has one, "&". */
+    public static String addParam(String url, String name, Object value) {
+        return url + (url.indexOf('?') >= 0 ? '&' : '?') + name + "=" + value;
+    }
 }

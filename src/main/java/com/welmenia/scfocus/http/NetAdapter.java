@@ -98,7 +98,7 @@ public class NetAdapter {
     /** The logged-in user's id goes along, so the server can tell which rows that user booked. */
     public void getSubscribeListPage(String owner, String url, int page, AbsListNetCallback<FSubscribe> cb) {
         if (UserManager.isLoginS()) {
-            url += (url.indexOf('?') >= 0 ? '&' : '?') + "userId=" + UserManager.getInstance().getUser().getUserId();
+            url = UrlUtils.addParam(url, "userId", UserManager.getInstance().getUser().getUserId());
         }
         get(owner, pageUrl(url, page), cb);
     }
@@ -340,7 +340,7 @@ public class NetAdapter {
         if (page <= 0 || url == null) {
             return url;
         }
-        return url + (url.indexOf('?') >= 0 ? '&' : '?') + "page=" + page;
+        return UrlUtils.addParam(url, "page", page);
     }
 
     private void get(String owner, String url, AbsNetCallBack<?> cb) {

@@ -2,6 +2,7 @@ package com.welmenia.scfocus.ui.utils;
 
 import android.text.TextUtils;
 
+import com.briberen.generalibrary.utils.UrlUtils;
 import com.welmenia.scfocus.base.BaseFragment;
 import com.welmenia.scfocus.beans.FocusColumn;
 import com.welmenia.scfocus.beans.LiveItem;
@@ -97,7 +98,7 @@ public class LiveListGetHelper {
 
         void fetch(String url, final int page, final boolean isLiving) {
             if (page > 0) {
-                url += (url.indexOf('?') >= 0 ? "&" : "?") + "page=" + page;
+                url = UrlUtils.addParam(url, "page", page);
             }
             NetUtils.getNetAdapter().getLiveArray(fragment.getOwnerName(), url, new AbsListNetCallback<LiveItem>(ListTypeUtils.LiveItem()) {
                 @Override

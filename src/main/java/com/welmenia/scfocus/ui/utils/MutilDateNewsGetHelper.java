@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.briberen.generalibrary.beans.IDataDate;
 import com.briberen.generalibrary.utils.DateUtils;
+import com.briberen.generalibrary.utils.UrlUtils;
 import com.welmenia.scfocus.base.BaseFragment;
 import com.welmenia.scfocus.beans.NewsDate;
 import com.welmenia.scfocus.beans.NewsItem;
@@ -99,7 +100,7 @@ public class MutilDateNewsGetHelper {
             return;
         }
         String url = date.getNewsListUrl();
-        url += (url.contains("?") ? "&" : "?") + "size=" + pageSize;
+        url = UrlUtils.addParam(url, "size", pageSize);
         NetUtils.getNetAdapter().getNewsPage(fragment.getOwnerName(), url, datePage,
                 new AbsListNetCallback<NewsItem>(NewsItem.class) {
                     @Override
