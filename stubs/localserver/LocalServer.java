@@ -57,7 +57,8 @@ import java.util.regex.Pattern;
  *   {pageIndex, pageAll, list} of 10 (0-based "page" query param, optional "size").
  * - The home column list is /sctv/index.json; a column with sub-columns serves them at its own
  *   channelUrl (/sctv/column/TYPE.json). News lists are /sctv/news/CAT/{list,dates,stick,DATE}.json.
- *   The 市州 column's (type "6") url serves the county stations (seed "stations"); the city chooser
+ *   The 市州 column's (type "6") url serves the county stations (seed "stations"), each station's url
+ *   (/sctv/station/ID.json) a page object of the news whose cat names its id; the city chooser
  *   list is /sctv/city/choose.json (the cities with their newsUrl, a plain array).
  * - getAuthCode always issues "1234". A login creates the user on first use. isOpenLogin with a
  *   phone binds openId to that user; isOpenLogin without a phone logs in the bound user, else code 2.
@@ -116,6 +117,7 @@ public class LocalServer {
     private static final Pattern OFFSET = Pattern.compile("[+-](\\d+[dhm])+");
     private static final Pattern NEWS = Pattern.compile("/sctv/news/(\\w+)/([\\w-]+)\\.json");
     private static final Pattern COLUMN = Pattern.compile("/sctv/column/(\\w+)\\.json");
+    private static final Pattern STATION = Pattern.compile("/sctv/station/(\\w+)\\.json");
     private static final Pattern LIVE = Pattern.compile("/sctv/live/(living|review|subscribe)\\.json");
     private static final Set<String> AUTH = new HashSet<>(java.util.Arrays.asList("setReadMessage", "cleanMessage",
             "getMessageState", "getMessageList", "getUserData", "getOrderList", "addIntegral", "doUpForDynamics", "addComment",
@@ -371,6 +373,12 @@ public class LocalServer {
         }
         for (JsonObject c : list("columns")) {
             if (str(c, "channelType").equals("6") && path.equals("/" + str(c, "channelUrl"))) return list("stations");
+        }
+        if ((m = STATION.matcher(path)).matches()) { // a county station: its image and a page of its news (cat = its id)
+            Map<String, Object> doc = page(news(m.group(1), null), page, size, page);
+            doc.put("institutionImage", "/station/" + m.group(1) + ".png");
+            doc.put("dynamicList", doc.remove("list"));
+            return doc;
         }
         if (path.equals("/sctv/index.json")) return columns(list("columns"));
         if ((m = COLUMN.matcher(path)).matches()) {

@@ -134,6 +134,25 @@ public class AnchorTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedMoreAsksForTheSamePageAgain() throws Exception {
+        open(URL);
+        System.setProperty("http.proxyPort", "1"); // the network is down
+        View more = view(9, R.id.tv_anchor_dynamics_home_page_more);
+        more.performClick();
+        waitFor("the failed timeline page", more::isEnabled);
+        View fileMore = view(13, R.id.tv_anchor_file_more);
+        fileMore.performClick();
+        waitFor("the failed file page", fileMore::isEnabled);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        view(9, R.id.tv_anchor_dynamics_home_page_more).performClick();
+        waitFor("20 dynamics", () -> dynamics() == 20);
+        view(count() - 1, R.id.tv_anchor_file_more).performClick();
+        waitFor("the file page", () -> sent("getRadioHostDoc", "index").size() == 3);
+        assertEquals("[0, 1]", sent("getTimelineList", "index").toString());
+        assertEquals("10", sent("getRadioHostDoc", "index").get(2));
+    }
+
+    @Test
     public void likeNeedsLoginThenTogglesOnTheServer() throws Exception {
         open(URL);
         view(0, R.id.tv_anchor_up).performClick();

@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.welmenia.scfocus.application.Cache;
 import com.welmenia.scfocus.beans.FocusColumn;
 import com.welmenia.scfocus.beans.NewsItem;
-import com.welmenia.scfocus.beans.RssFeed;
 import com.welmenia.scfocus.http.NetAdapter;
 import com.welmenia.scfocus.ui.activities.ChooseCityActivity;
 import com.welmenia.scfocus.ui.activities.CountyStatePageActivity;
@@ -117,19 +116,27 @@ public class CityTest extends AppTestBase {
     }
 
     @Test
-    public void stationPageShowsTheRssFeedAsNewsRows() throws Exception {
+    public void stationPageShowsItsOwnNewsPageByPage() throws Exception {
         CountyStatePageActivity page = station("http://app.example/sctv/station/st1.json");
         assertEquals("成都台", text(page, R.id.city_sta_home_page_channelName));
         ImageView hot = page.findViewById(R.id.city_sta_home_page_hot);
         assertEquals(R.mipmap.icon_hot_high, shadowOf(hot.getDrawable()).getCreatedFromResId());
-        RssFeed feed = new RssFeed_SAXParser().getFeed("http://rss.example/feed.xml");
-        RecyclerView list = waitForRows(page, R.id.city_sta_home_page_list, 1);
+        RecyclerView list = waitForRows(page, R.id.city_sta_home_page_list, 10);
         CityStaHomepageAdapter adapter = (CityStaHomepageAdapter) list.getAdapter();
-        assertEquals(feed.getList().size(), adapter.getItemCount());
-        assertEquals(feed.getList().get(0).getNewsTitle(), adapter.getItem(0).getNewsTitle());
+        assertEquals("成都大运公园举办市民健身节", adapter.getItem(0).getNewsTitle());
         assertEquals(7, adapter.getItem(0).getNewsType());
-        assertFalse(requests("/rss/politics.xml").isEmpty()); // the feed the page fetches
-        waitFor("refresh finished", () -> !((CanRefreshLayout) field(page, "refreshLayout")).isRefreshing());
+        CanRefreshLayout refresh = (CanRefreshLayout) field(page, "refreshLayout");
+        // all ten rows fit on the screen: the last one in sight loads the next and last page
+        waitFor("page 2", () -> adapter.getItemCount() == 12 && !refresh.isRefreshing() && !refresh.isLoading());
+        assertFalse(f(refresh, "loadMoreEnabled").getBoolean(refresh));
+        assertEquals(Arrays.asList(null, "1"), Arrays.asList(requests("/sctv/station/st1.json").get(0).params.get("page"),
+                requests("/sctv/station/st1.json").get(1).params.get("page")));
+
+        System.setProperty("http.proxyPort", "1"); // a refresh while the network is down
+        refresh.autoRefresh();
+        waitFor("the failed refresh", () -> !refresh.isRefreshing());
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, adapter.getItemCount());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.welmenia.scfocus.base.BaseActivity;
@@ -35,8 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 
 /** Issue 14: points, sign-in, redemption records and the mall web pages. */
@@ -169,17 +173,33 @@ public class PointsTest extends AppTestBase {
         String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("积分:120"));
 
-        shadowOf(web).getWebViewClient().onReceivedHttpError(web, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        WebViewClient client = shadowOf(web).getWebViewClient();
         View error = s.findViewById(R.id.integral_web_error);
+        client.onReceivedHttpError(web, frame(false), new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        assertEquals(View.GONE, error.getVisibility()); // a missing picture leaves the page
+        client.onReceivedHttpError(web, frame(true), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertEquals(View.VISIBLE, error.getVisibility());
         web.loadUrl("about:blank");
         error.performClick();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the mall's own links open in the page, another site's in the browser, without the bridge
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://mall.example/sctv/scgcmall/goods.html"));
+        assertEquals("http://mall.example/sctv/scgcmall/goods.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/a.html"));
+        assertEquals("http://mall.example/sctv/scgcmall/goods.html", shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(s).getNextStartedActivity();
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, "https://other.example/a.html"), Arrays.asList(out.getAction(), out.getDataString()));
 
         CommodityDetailActivity.StartThis(host, "http://mall.example/sctv/scgcmall/goods.html?id=7", "{\"id\":7}");
         CommodityDetailActivity c = Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("http://mall.example/sctv/scgcmall/goods.html?id=7&token=" + u.getToken(),
                 shadowOf((WebView) c.findViewById(R.id.integral_web_view)).getLastLoadedUrl());
+    }
+
+    /** A request of the page itself (main frame) or of one of its parts. */
+    private static WebResourceRequest frame(boolean main) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> main);
     }
 
     @Test

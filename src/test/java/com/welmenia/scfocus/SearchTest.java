@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
+import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.welmenia.scfocus.base.BaseActivity;
 import com.welmenia.scfocus.beans.LiveItem;
 import com.welmenia.scfocus.beans.SearchKeyWords;
@@ -218,6 +219,13 @@ public class SearchTest extends AppTestBase {
         startHome();
         MoreSearchActivity s = open(searchFromHome("四川"));
         waitFor("page 0", () -> shown(s) == 10);
+        System.setProperty("http.proxyPort", "1"); // the first try fails: the network is down
+        list(s).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the failed page", () -> !((CanRefreshLayout) s.findViewById(R.id.search_refresh)).isLoading());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        list(s).scrollToPosition(0); // up and down again
+        shadowOf(Looper.getMainLooper()).idle();
         list(s).scrollToPosition(9);
         waitFor("page 1", () -> shown(s) == 12);
         assertEquals("1", requests(API).get(1).params.get("index"));

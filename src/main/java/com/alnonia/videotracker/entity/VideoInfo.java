@@ -8,6 +8,8 @@ public class VideoInfo {
     public String VideoName;
     public String VideoUrl;
     public String extendProperty1;
+    public String extendProperty2;
+    public String extendProperty3;
     private String videoWebChannel;
 
     public VideoInfo(String videoId) {

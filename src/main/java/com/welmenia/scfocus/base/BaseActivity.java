@@ -266,8 +266,8 @@ public class BaseActivity extends AppCompatActivity implements UserManager.OnUse
      **************/
     public void safeShowDialog(@NonNull DialogFragment df, @NonNull String tag) {
         // A fragment that is already added is not shown again, because adding the same
-        // DialogFragment twice throws.
-        if (!df.isAdded()) {
+        // DialogFragment twice throws. After onDestroy there is no helper and nothing is shown.
+        if (!df.isAdded() && fragmentDialogShowHelper != null) {
             fragmentDialogShowHelper.showDialog(getSupportFragmentManager(), df, tag);
         }
     }

@@ -36,20 +36,24 @@ public class BaseFragment extends  BaseGeneraFragment implements
 	protected int userExpiredCode=0;
 
 	protected boolean isThisShowing;
+	/**
+	 * Whether it was showing when it was last paused.
+	 */
+	private boolean showingAtPause;
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Re-registers as the active fragment only if a visibility signal arrived after the last
-		// pause.
-		if (isThisShowing) {
+		// Re-registers as the active fragment if it was showing before the pause, or a visibility
+		// signal arrived since.
+		if (isThisShowing || showingAtPause) {
 			setThisFragmentShowing();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		// Cleared on every pause. Without a new setUserVisibleHint or onHiddenChanged call, a
-		// resumed fragment does not become active again.
+		// Not showing while paused; onResume makes it active again.
+		showingAtPause = isThisShowing;
 		isThisShowing = false;
 		super.onPause();
 	}

@@ -145,13 +145,9 @@ public abstract class BaseTopTabFragmentActivity extends FragmentActivity
     public void addTab(String tab_txt, Integer normal_img, Integer select_img, Class cls, boolean tabClip) {
 
         tabsTxt.add(tab_txt);
-        // Images are stored only for tabs that have them, yet are read by tab position. They line
-        // up only if every tab before an image tab also has images. The size checks below cover
-        // only missing trailing entries.
-        if (normal_img != null) {
-            tabsNormalImg.add(normal_img);
-            tabsSelectImg.add(select_img);
-        }
+        // Stored for every tab, null where a tab has none, so they are read by tab position.
+        tabsNormalImg.add(normal_img);
+        tabsSelectImg.add(select_img);
         tabsFragments.add(cls);
         this.tabClip.add(tabClip);
     }
@@ -215,14 +211,14 @@ public abstract class BaseTopTabFragmentActivity extends FragmentActivity
             // is a color resource id passed to getColor, not an ARGB value.
             if (i == 0) {
                 ((TextView) v.findViewById(R.id.tvTab)).setTextColor(getResources().getColor(textSelectedColor));
-                if (tabsSelectImg != null && tabsSelectImg.size() > i) {
+                if (tabsSelectImg.get(i) != null) {
                     ((ImageView) v.findViewById(R.id.ivImg)).setVisibility(View.VISIBLE);
                     ((ImageView) v.findViewById(R.id.ivImg)).setImageResource(tabsSelectImg.get(i));
                 } else {
                     ((ImageView) v.findViewById(R.id.ivImg)).setVisibility(View.GONE);
                 }
             } else {
-                if (tabsNormalImg != null && tabsNormalImg.size() > i) {
+                if (tabsNormalImg.get(i) != null) {
                     ((ImageView) v.findViewById(R.id.ivImg)).setVisibility(View.VISIBLE);
                     ((ImageView) v.findViewById(R.id.ivImg)).setImageResource(tabsNormalImg.get(i));
                 } else {
@@ -247,10 +243,9 @@ public abstract class BaseTopTabFragmentActivity extends FragmentActivity
      */
     private void updateTab() {
         TabWidget tabWidget = tabHost.getTabWidget();
-        // Checked once for the current tab. If its text is empty, no tab's colour or image is
-        // updated on this switch, and the others keep their previous look.
-        boolean isTextNull = TextUtils.isEmpty(tabsTxt.get(tabHost.getCurrentTab()));
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
+            // A tab whose text is empty keeps its look; every other tab is restyled.
+            boolean isTextNull = TextUtils.isEmpty(tabsTxt.get(i));
             View v = tabWidget.getChildAt(i);
             ImageView imageView = (ImageView) v.findViewById(R.id.ivImg);
             // Non-clipped tabs are skipped, so onTabChanged(int, String) is never called for them.
@@ -259,14 +254,14 @@ public abstract class BaseTopTabFragmentActivity extends FragmentActivity
                     onTabChanged(i, tabsTxt.get(i));
                     if (!isTextNull) {
                         ((TextView) v.findViewById(R.id.tvTab)).setTextColor(getResources().getColor(textSelectedColor));
-                        if (tabsSelectImg != null && tabsSelectImg.size() > i) {
+                        if (tabsSelectImg.get(i) != null) {
                             imageView.setImageResource(tabsSelectImg.get(i));
                         }
                     }
                 } else {
                     if (!isTextNull) {
                         ((TextView) v.findViewById(R.id.tvTab)).setTextColor(getResources().getColor(R.color.multiStateButtonDisabled));
-                        if (tabsNormalImg != null && tabsNormalImg.size() > i) {
+                        if (tabsNormalImg.get(i) != null) {
                             imageView.setImageResource(tabsNormalImg.get(i));
                         }
                     }

@@ -11,15 +11,6 @@ public class FOrganDetail {
     private int pageAll;
     private List<NewsItem> dynamicList;
 
-    public FOrganDetail() {
-    }
-
-    /** One page holding the given news (e.g. an RSS feed's items). */
-    public FOrganDetail(List<NewsItem> dynamicList) {
-        this.dynamicList = dynamicList;
-        this.pageAll = 1;
-    }
-
     public String getInstitutionImage() {
         return institutionImage;
     }

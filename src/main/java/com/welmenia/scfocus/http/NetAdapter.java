@@ -10,6 +10,7 @@ import com.welmenia.scfocus.beans.ChooseCityBean;
 import com.welmenia.scfocus.beans.ConvertRecordBean;
 import com.welmenia.scfocus.beans.FCityState;
 import com.welmenia.scfocus.beans.FComment;
+import com.welmenia.scfocus.beans.FOrganDetail;
 import com.welmenia.scfocus.beans.FSubscribe;
 import com.welmenia.scfocus.beans.FUsers;
 import com.welmenia.scfocus.beans.FocusColumn;
@@ -108,6 +109,11 @@ public class NetAdapter {
     }
 
     public void getNewsPage(String owner, String url, int page, AbsListNetCallback<NewsItem> cb) {
+        get(owner, pageUrl(url, page), cb);
+    }
+
+    /** A county station's document: its image and one page of its news. */
+    public void getOrganDetail(String owner, String url, int page, AbsNetCallBack<FOrganDetail> cb) {
         get(owner, pageUrl(url, page), cb);
     }
 

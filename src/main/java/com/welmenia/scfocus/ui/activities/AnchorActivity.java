@@ -191,7 +191,7 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
             ADynamicsItem adynamicsItem = (ADynamicsItem) adapter.getItem(selectedToInfoIndex);
             if (isDIgg != adynamicsItem.getAttitudesStatus()) {
                 // The view holder is updated only if the row is currently laid out. An off-screen
-                // row is left untouched.
+                // row takes the new state in its item, and is drawn from it when bound.
                 View childAt = anchor_list.getLayoutManager().findViewByPosition(selectedToInfoIndex);
                 if (childAt != null) {
                     if (anchor_list.getChildViewHolder(childAt) instanceof AnchorHomeDynamicsHolder) {
@@ -224,6 +224,10 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                         }
                         adapter.updateItemData(adynamicsItem, selectedToInfoIndex);
                     }
+                } else {
+                    adynamicsItem.setAttitudesStatus(isDIgg);
+                    adynamicsItem.setAttitudesCount(adynamicsItem.getAttitudesCount() + (isDIgg ? 1 : -1));
+                    adapter.updateItemData(adynamicsItem, selectedToInfoIndex);
                 }
             }
         }
@@ -400,6 +404,10 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                 if (vMoreTimelist != null) {
                     vMoreTimelist.setEnabled(true);
                 }
+                // A failed more asks for the same page again next time.
+                if (index > 0) {
+                    index--;
+                }
                 refreshLayout.refreshComplete();
             }
         });
@@ -566,6 +574,9 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                 if (vMoreAnchorFile != null) {
                     vMoreAnchorFile.setEnabled(true);
                 }
+                if (otherAuthorIndex > 0) {
+                    otherAuthorIndex -= 10;
+                }
                 refreshLayout.refreshComplete();
             }
 
@@ -709,6 +720,9 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                 super.onError(e, errorMsg);
                 if (vMoreAnchorFile != null) {
                     vMoreAnchorFile.setEnabled(true);
+                }
+                if (authorIndex > 0) {
+                    authorIndex -= 10;
                 }
             }
         });

@@ -68,7 +68,6 @@ public abstract class BaseIntegralWebActivity extends BaseActivity {
     protected void initWebView(){
 
         WebChromeClient chromeClient=new WebChromeClient(){
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
             }
 
@@ -138,7 +137,7 @@ public abstract class BaseIntegralWebActivity extends BaseActivity {
                 super.onReceivedHttpError(view, request, errorResponse);
 
 
-                if(!isLoadFinish){
+                if(request.isForMainFrame() && !isLoadFinish){
                     webViewError.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                     isLoadSuccess=false;
@@ -157,12 +156,14 @@ public abstract class BaseIntegralWebActivity extends BaseActivity {
 
 
             /**
-             * 重写此方法表明点击网页里面的连接还是在当前的WebView里跳转，不跳到浏览器那边
+             * 重写此方法表明点击网页里同一站点的连接还是在当前的WebView里跳转，其他站点的连接交给浏览器打开
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseUrl).getHost())) {
+                        view.loadUrl(url);
+                    } else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return true;
@@ -298,7 +299,6 @@ public abstract class BaseIntegralWebActivity extends BaseActivity {
             token = UserManager.getInstance().getToken();
         }
         if( ! TextUtils.isEmpty(baseUrl)){
-                webView.loadUrl(baseUrl);
             if( ! TextUtils.isEmpty(token)) {
                 if ( ! baseUrl.contains("?") ) {
                     webView.loadUrl(baseUrl + "?token=" + token);

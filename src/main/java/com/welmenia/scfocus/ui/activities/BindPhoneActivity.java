@@ -59,6 +59,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(WHAT_TIMW);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initInject() {
         setContentView(R.layout.activity_bind_phone);
         ButterKnife.bind(this);
@@ -152,6 +158,10 @@ public class BindPhoneActivity extends BaseActivity {
 
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    btnLogin.setEnabled(true);
+                    closeProgress();
+                    toast(R.string.bind_phone_failed);
                 }
             }
 

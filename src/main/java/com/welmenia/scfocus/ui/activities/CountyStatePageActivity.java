@@ -31,6 +31,8 @@ import com.welmenia.scfocus.base.BaseDetailActivity;
 import com.welmenia.scfocus.beans.FOrganDetail;
 import com.welmenia.scfocus.beans.NewsItem;
 import com.welmenia.scfocus.beans.RssFeed;
+import com.welmenia.scfocus.http.AbsNetCallBack;
+import com.welmenia.scfocus.http.NetUtils;
 import com.welmenia.scfocus.ui.adapter.CityStaHomepageAdapter;
 import com.welmenia.scfocus.ui.util.RBaseItemDecoration;
 import com.welmenia.scfocus.ui.utils.GlideCircleTransform;
@@ -105,7 +107,7 @@ public class CountyStatePageActivity extends BaseDetailActivity implements CanRe
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if(msg.what==1){
-                    setDetailData(new FOrganDetail(feed.getList()));
+                    setDetailData(detail);
                     onNetFinish();
                 }
             }
@@ -195,26 +197,26 @@ public class CountyStatePageActivity extends BaseDetailActivity implements CanRe
         // Only a non-empty URL ending in ".json" starts a load; anything else shows a toast
         // instead.
         if(!TextUtils.isEmpty(detailUrl)&&detailUrl.endsWith(".json")){
-            // Fetching and parsing run off the main thread, where Android forbids network I/O.
-            new Thread(new Runnable() {
+            // The station's document, "?page=N" added after the first page. The answer is handed
+            // to the handler; a failure ends the indicators with a toast.
+            NetUtils.getNetAdapter().getOrganDetail(getOwnerName(), detailUrl, currentPage, new AbsNetCallBack<FOrganDetail>(FOrganDetail.class) {
                 @Override
-                public void run() {
-                    try {
-                        RssFeed_SAXParser p= new RssFeed_SAXParser();
-                        feed = p.getFeed("http://www.people.com.cn/rss/politics.xml");
-                        JLog.e("CountyStatePageActivity","------------feed size-------------"+feed.getList().size());
-                        // Posted only after feed is assigned. On a parse or I/O exception nothing
-                        // is posted and the stack trace is printed.
-                        handler.sendEmptyMessage(1);
-                    } catch (ParserConfigurationException e) {
-                        e.printStackTrace();
-                    } catch (SAXException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                public void onSuc(FOrganDetail data) {
+                    detail = data;
+                    handler.sendEmptyMessage(1);
                 }
-            }).start();
+
+                @Override
+                public void onError(Throwable e, String msg) {
+                    super.onError(e, msg);
+                    // A failed load-more asks for the same page again next time.
+                    if (currentPage > 0) {
+                        CountyStatePageActivity.this.currentPage = currentPage - 1;
+                    }
+                    toast("数据错误");
+                    onNetFinish();
+                }
+            });
         }else {
             toast("数据错误");
         }

@@ -56,7 +56,8 @@ public class MoreSearchActivity extends BaseActivity implements CanRefreshLayout
     private String keyword;
 
     /**
-     * Zero-based page number sent as "index". A refresh resets it to 0 and each load-more adds 1.
+     * Zero-based page number sent as "index". A refresh resets it to 0, each load-more adds 1 and a failed
+     * one takes it back.
      */
     private int index=0;
     /**
@@ -210,6 +211,10 @@ public class MoreSearchActivity extends BaseActivity implements CanRefreshLayout
                     @Override
                     public void onError(Throwable e, String des) {
                         super.onError(e, des);
+                        // A failed load-more asks for the same page again next time.
+                        if (index > 0) {
+                            index--;
+                        }
                     }
 
                     @Override

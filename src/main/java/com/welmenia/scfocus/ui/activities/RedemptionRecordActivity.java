@@ -119,13 +119,13 @@ public class RedemptionRecordActivity extends BaseActivity implements
 				super.onError(e, message);
 				if (isTested){
 					setData(getTestData(),calledIndex>1);
-					// Each failed call advances indexs by one, whichever page was asked for; e.g.
-					// a failed refresh with indexs 3 leaves it at 4.
-					indexs++;
+					// The made-up rows stand for the page asked for; a refresh starts again at 1.
+					indexs = calledIndex;
 				}else {
 					// A null list clears rows on a refresh but leaves them in place on a failed
-					// load-more.
+					// load-more. A cleared list starts again at page 1.
 					setData(null,calledIndex>1);
+					if (calledIndex<=1) indexs = 1;
 				}
 
 			}

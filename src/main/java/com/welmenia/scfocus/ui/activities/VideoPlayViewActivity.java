@@ -458,8 +458,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             videoInfo.VideoName = newsList.get(position).getNewsTitle();
             videoInfo.VideoUrl = "http://media.example/" + newsList.get(position).getNewsMediaUrl();
             videoInfo.extendProperty1 = "四川观察APP_Android";
-            videoInfo.extendProperty1 = "";
-            videoInfo.extendProperty1 = NetUtils.GetNetName(this);
+            videoInfo.extendProperty2 = "";
+            videoInfo.extendProperty3 = NetUtils.GetNetName(this);
             videoInfo.setVideoWebChannel("///");
             if (playerView != null) {
                 initVideoPlayer(playerView, videoInfo, videoInfo.VideoUrl.endsWith("m3u8"), this);
