@@ -99,6 +99,15 @@ public class AnchorDyListActivity extends BaseActivity implements CanRefreshLayo
             }
 
             @Override
+            public void onError(Throwable e, String msg) {
+                super.onError(e, msg);
+                // A failed load-more asks for the same page again next time.
+                if (page > 0) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onEnd() {
                 super.onEnd();
                 refreshLayout.refreshComplete();
