@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
 import com.canyinghao.canrefresh.CanRefreshLayout;
@@ -181,6 +183,16 @@ public class HomeTest extends AppTestBase {
         a.bindViewHolder(h, pos);
         h.itemView.performClick();
         assertEquals(item.getNewsUrl(), started(main, NewesDetailActivity.class).getStringExtra("ex_url"));
+        // the row bound again to a news without a tag shows none
+        int tagged = -1, bare = -1;
+        for (int i = 0; i < a.getItemCount(); i++) {
+            if (a.getItem(i) instanceof NewsItem && ((NewsItem) a.getItem(i)).getIsBigPic() != 1) {
+                if (TextUtils.isEmpty(((NewsItem) a.getItem(i)).getDataTag())) bare = i; else tagged = i;
+            }
+        }
+        a.bindViewHolder(h, tagged);
+        a.bindViewHolder(h, bare);
+        assertEquals("", ((TextView) h.itemView.findViewById(R.id.item_news_tag)).getText().toString());
     }
 
     @Test

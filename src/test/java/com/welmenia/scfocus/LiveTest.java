@@ -2,6 +2,7 @@ package com.welmenia.scfocus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.welmenia.scfocus.beans.FSubscribe;
 import com.welmenia.scfocus.beans.FocusColumn;
+import com.welmenia.scfocus.beans.ILiveDy;
 import com.welmenia.scfocus.beans.LiveHomeAdvance;
+import com.welmenia.scfocus.beans.LiveDynamic;
 import com.welmenia.scfocus.beans.LiveItem;
 import com.welmenia.scfocus.http.AbsListNetCallback;
 import com.welmenia.scfocus.ui.activities.LivingActivity;
@@ -30,6 +35,7 @@ import com.welmenia.scfocus.ui.activities.MySubscribeActivity;
 import com.welmenia.scfocus.ui.adapter.HomePagerAdapter;
 import com.welmenia.scfocus.ui.adapter.LiveHomeAdapter;
 import com.welmenia.scfocus.ui.adapter.LiveRoomAdapter;
+import com.welmenia.scfocus.ui.adapter.holder.BaseAbsHolder;
 import com.welmenia.scfocus.ui.adapter.holder.LiveHomeItemHolder;
 import com.welmenia.scfocus.ui.fragment.LiveFragment;
 import com.welmenia.scfocus.ui.util.IListShowData;
@@ -181,6 +187,71 @@ public class LiveTest extends AppTestBase {
         assertEquals(2, preview.getIntExtra("position", -1)); // pictures of the feed: p3 (newer post), p1, p2
     }
 
+    /** The room's row holding that text. */
+    private static int at(LiveRoomAdapter ra, String text) {
+        int i = 0;
+        while (!text.equals(ra.getItem(i).getContentText())) i++;
+        return i;
+    }
+
+    /** Taps the picture: the preview's list size and start position. */
+    private static String preview(LivingActivity room, View cell) {
+        cell.performClick();
+        Intent i = shadowOf(room).getNextStartedActivity();
+        return ((List<?>) i.getSerializableExtra("previewSelectList")).size() + " " + i.getIntExtra("position", -1);
+    }
+
+    private static LiveDynamic post(String text, String... imgs) {
+        return new Gson().fromJson("{\"contentText\":\"" + text + "\",\"contentImage\":[{\"imageUrl\":\""
+                + String.join("\"},{\"imageUrl\":\"", imgs) + "\"}]}", LiveDynamic.class);
+    }
+
+    @Test
+    public void roomRowsRebindAndAddedPostsKeepTheTitleAndTheirPictures() throws Exception {
+        Intent in = new Intent().putExtra("ex_url", "http://media.example/live/l1.m3u8").putExtra("ex_data", "/live/l1.jpg");
+        LivingActivity room = Robolectric.buildActivity(LivingActivity.class, in).setup().get();
+        RecyclerView feed = room.findViewById(R.id.can_content_view);
+        LiveRoomAdapter ra = (LiveRoomAdapter) feed.getAdapter();
+        waitFor("the room's two pages", () -> ra.getItemCount() == 15);
+        // the row of the one-picture post bound again to the video post: its cover is no picture of the
+        // post before and opens no preview
+        BaseAbsHolder<ILiveDy> h = (BaseAbsHolder<ILiveDy>) feed.findViewHolderForAdapterPosition(at(ra, "现场观众互动"));
+        ImageView cover = h.itemView.findViewById(R.id.iv_item_live_room_single);
+        waitFor("its picture", () -> cover.getDrawable() instanceof GlideBitmapDrawable);
+        ra.bindViewHolder(h, at(ra, "现场视频"));
+        assertEquals(R.mipmap.icon_def_16_9_m, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        cover.performClick();
+        assertNull(shadowOf(room).getNextStartedActivity());
+        // posts put in front go under the title, their pictures join the feed's once
+        List<ILiveDy> front = new ArrayList<>();
+        front.add(post("N", "/live/n1.jpg", "/live/n2.jpg"));
+        ra.addData(front);
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(ra.getItemViewType(0), ra.getItemViewType(1)));
+        waitFor("the new row", () -> feed.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("5 4", preview(room, feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_live_room_img2)));
+        // a post added at the end brings its pictures too
+        int end = ra.addData((ILiveDy) post("M", "/live/m1.jpg", "/live/m2.jpg"));
+        feed.scrollToPosition(end);
+        waitFor("the last row", () -> feed.findViewHolderForAdapterPosition(end) != null);
+        assertEquals("7 6", preview(room, feed.findViewHolderForAdapterPosition(end).itemView.findViewById(R.id.item_live_room_img2)));
+        // the title row bound again to a room without a title shows none
+        BaseAbsHolder<ILiveDy> t = ra.createViewHolder(feed, 1);
+        ra.bindViewHolder(t, 0);
+        ra.setCompere(null);
+        ra.bindViewHolder(t, 0);
+        assertEquals("", ((TextView) t.itemView.findViewById(R.id.item_only_title_title)).getText().toString());
+        // new data drops the title; a new title goes in front of it and the rows follow
+        List<ILiveDy> two = Arrays.asList(ra.getItem(2), ra.getItem(3));
+        ra.setDatas(two);
+        feed.scrollToPosition(0);
+        waitFor("the two rows", () -> feed.findViewHolderForAdapterPosition(1) != null);
+        ra.setCompere("T");
+        assertEquals(Arrays.asList("T", two.get(0), two.get(1)), Arrays.asList(ra.getItem(0).getDataTitle(), ra.getItem(1), ra.getItem(2)));
+        waitFor("the title row", () -> feed.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 1; i < 3; i++) assertEquals(two.get(i - 1).getContentText(), ((TextView) feed.findViewHolderForAdapterPosition(i)
+                .itemView.findViewById(R.id.item_live_room_content)).getText().toString());
+    }
+
     @Test
     public void appointmentOpensRoomInAdvanceMode() throws Exception {
         RecyclerView rv = openLive();
@@ -215,6 +286,15 @@ public class LiveTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.can_content_view);
         waitFor("the appointments", () -> list.getAdapter().getItemCount() == 2);
         waitFor("the rows", () -> list.findViewHolderForAdapterPosition(0) != null);
+        // a row bound again to an appointment without a picture drops the cover it showed
+        BaseHolderAbsAdapter sa = (BaseHolderAbsAdapter) list.getAdapter();
+        RecyclerView.ViewHolder h = sa.createViewHolder(list, 0);
+        sa.bindViewHolder(h, 1);
+        ImageView cover = h.itemView.findViewById(R.id.item_live_item_img);
+        waitFor("its cover", () -> cover.getDrawable() instanceof GlideBitmapDrawable);
+        sa.setDataInPos(new Gson().fromJson("{\"liveTitle\":\"x\"}", FSubscribe.class), 1, false);
+        sa.bindViewHolder(h, 1);
+        assertEquals(R.mipmap.icon_def_16_9_l, shadowOf(cover.getDrawable()).getCreatedFromResId());
         TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_item_mysubscribe_status);
         assertEquals("预约", status.getText().toString());
         status.performClick();

@@ -115,7 +115,8 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
         ld.setTitle(title);
         ld.setType(1);
         // Replaces an existing title instead of stacking a second one at index 0.
-        if (comperePos == 0) {
+        boolean replace = comperePos == 0;
+        if (replace) {
             data.remove(0);
         } else {
             if (data == null) {
@@ -124,27 +125,32 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
         }
         data.add(0, ld);
         comperePos = 0;
-        notifyItemChanged(0);
+        // A replaced title is a changed row; a new one is an inserted row.
+        if (replace) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
         return this;
     }
 
     /**
-     * Puts the new items in front. Unlike setDatas and setData, imags is not cleared before
-     * hanleImages runs here.
+     * Puts the new items in front, under the title if there is one. Unlike setDatas and setData,
+     * imags is not cleared before hanleImages runs here; images already in it are skipped.
      */
     public void addData(List<ILiveDy> data) {
         if (imags == null) {
             imags = new ArrayList<>();
         }
         if (ListUtils.isListValued(data)) {
-            this.data.addAll(0, data);
+            this.data.addAll(comperePos + 1, data);
             notifyDataSetChanged();
             hanleImages();
         }
     }
 
     /**
-     * Replaces everything, including a title row, and leaves comperePos unchanged. Null or empty
+     * Replaces everything, including a title row, so comperePos goes back to -1. Null or empty
      * input is ignored.
      */
     public LiveRoomAdapter setDatas(List<? extends ILiveDy> datas) {
@@ -157,6 +163,7 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
                 }
             }
             data.addAll(datas);
+            comperePos = -1;
             if (imags == null) {
                 imags = new ArrayList<>();
             }
@@ -170,6 +177,7 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
     @Override
     public int addData(ILiveDy data) {
         int pos = super.addData(data);
+        hanleImages();
         // Rebinds the previous row so its position-based item mode is worked out again.
         if (pos > 0) {
             notifyItemChanged(pos - 1);
@@ -213,8 +221,8 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
                 String title = ld.getContentText();
                 if (ListUtils.isListValued(ills)) {
                     for (ImageInfo anImg : ills) {
-                        if (!imags.contains(anImg)) {
-                            String url = UrlUtils.linkUrls("http://media.example/", anImg.getImageUrl());
+                        String url = UrlUtils.linkUrls("http://media.example/", anImg.getImageUrl());
+                        if (!hasImage(url)) {
                             LocalMedia media = new LocalMedia();
                             media.setPath(url);
                             media.setDescribe(title);
@@ -224,6 +232,13 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
                 }
             }
         }
+    }
+
+    private boolean hasImage(String path) {
+        for (LocalMedia media : imags) {
+            if (path.equals(media.getPath())) return true;
+        }
+        return false;
     }
 
     /**

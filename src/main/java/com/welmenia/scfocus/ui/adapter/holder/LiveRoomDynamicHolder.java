@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.jiongbull.jlog.JLog;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -137,12 +138,13 @@ public class LiveRoomDynamicHolder extends BaseAbsHolder<ILiveDy> {
                     boolean have = setOnlyImage(iLiveDy.getContentImage().get(0));
                     if (!have) {
                         JLog.e("qqsq  pos=" + getAdapterPosition() + "   sigle url is null");
-                        return;
+                        imgListLay.setVisibility(View.GONE);
+                    } else {
+                        ivSingle.setVisibility(View.VISIBLE);
+                        imgListLay.setVisibility(View.GONE);
+                        GlideUtil.getGlideWithMid169DefNoFit(context, iLiveDy.getContentImage().get(0).getImageUrl())
+                                .into(singleTarget);
                     }
-                    ivSingle.setVisibility(View.VISIBLE);
-                    imgListLay.setVisibility(View.GONE);
-                    GlideUtil.getGlideWithMid169DefNoFit(context, iLiveDy.getContentImage().get(0).getImageUrl())
-                            .into(singleTarget);
                 } else {
                     itemType = 112;
                     int size = iLiveDy.getContentImage().size();
@@ -173,8 +175,9 @@ public class LiveRoomDynamicHolder extends BaseAbsHolder<ILiveDy> {
             }
         } else {//视频贴
             // Video entry: if there are images, the first one becomes the cover under the play
-            // button.
+            // button; otherwise the cover is the default picture.
             itemType = 2;
+            isVideo = true;
             ivSingle.setVisibility(View.VISIBLE);
             playBtn.setVisibility(View.VISIBLE);
             imgListLay.setVisibility(View.GONE);
@@ -182,6 +185,9 @@ public class LiveRoomDynamicHolder extends BaseAbsHolder<ILiveDy> {
                 itemType = 21;
                 GlideUtil.getGlideWithMid169DefNoFit(context, iLiveDy.getContentImage().get(0).getImageUrl())
                         .into(singleTarget);
+            } else {
+                Glide.clear(singleTarget);
+                ivSingle.setImageResource(R.mipmap.icon_def_16_9_m);
             }
         }
         // The time shows as month, day, hour and minute, for example "03-07 14:05".
@@ -315,7 +321,7 @@ public class LiveRoomDynamicHolder extends BaseAbsHolder<ILiveDy> {
             intent.putExtra("type", 2);
             context.startActivity(intent);
         } else {
-            JLog.e("imgsTemp=" + imgsTemp + "\n  view=" + view + "   context" + content);
+            JLog.e("imgsTemp=" + imgsTemp + "\n  view=" + view + "   context" + context);
         }
     }
 

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.briberen.generalibrary.ui.adapter.holder.BaseRecylerHolder;
 import com.briberen.generalibrary.ui.util.OnItemInternalClick;
 import com.briberen.generalibrary.ui.widget.CustomEXImageView;
@@ -59,10 +60,14 @@ public class MySubscribeHolder extends BaseRecylerHolder<FSubscribe> {
     @Override
     public void setData(FSubscribe data) {
         subscribe = data;
-        // With an empty image URL no load is started, so the image view keeps whatever it showed
-        // before.
+        // With an empty image URL no load is started; the view drops any earlier load and shows
+        // the default picture instead of whatever it showed before.
         if (!TextUtils.isEmpty(data.getLiveImage()))
             GlideUtil.loadImgLarge169Def(context, data.getLiveImage(), subscribe_img);
+        else {
+            Glide.clear(subscribe_img);
+            subscribe_img.setImageResource(R.mipmap.icon_def_16_9_l);
+        }
         subscribe_title.setText(!TextUtils.isEmpty(data.getLiveTitle())
                 ? data.getLiveTitle() : "");
         // The check is on getLiveTime, but the text is formatted from DateUtils.getDataDate(data)

@@ -238,9 +238,11 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
             time.setText(hour);
             date.setText(DateUtils.formatDate(DateUtils.getDataDate(data), ""));
             title.setText(data.getDataTitle());
-            // An empty tag leaves the label with its previous text.
+            // An empty tag clears the label, so a recycled row does not keep its previous text.
             if (!TextUtils.isEmpty(data.getDataTag())) {
                 tag.setText(data.getDataTag());
+            } else {
+                tag.setText("");
             }
             GlideUtil.loadImgSmall169Def(context, data.getDataImg(), img);
 

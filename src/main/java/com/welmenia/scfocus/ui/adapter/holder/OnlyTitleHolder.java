@@ -35,7 +35,7 @@ public class OnlyTitleHolder extends BaseAbsHolder<IListShowData> {
     @Override
     public void setData(IListShowData data) {
         String ititle = data.getDataTitle();
-        // For a null or empty title the text is not set, so a recycled view keeps its previous
+        // A null or empty title clears the text, so a recycled view does not keep its previous
         // title.
         if (!TextUtils.isEmpty(ititle)) {
             SpannableString spannableString = new SpannableString(data.getDataTitle());
@@ -44,6 +44,8 @@ public class OnlyTitleHolder extends BaseAbsHolder<IListShowData> {
             // also extends it to text inserted at either end.
             spannableString.setSpan(span, 0, ititle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             title.setText(spannableString);
+        } else {
+            title.setText("");
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.briberen.generalibrary.ui.widget.CustomEXImageView;
 import com.briberen.generalibrary.ui.widget.CustomFontTextView;
 import com.briberen.generalibrary.utils.DateUtils;
@@ -65,10 +66,13 @@ public class SearchMoreResultLiveHolder extends BaseSearchReultHolder<LiveItem> 
         // pattern argument.
         date.setText(DateUtils.formatDate(DateUtils.getDataDate(live), ""));
         channel.setText(live.getChannelName());
-        // An empty image URL skips the load, which leaves whatever img last showed on this reused
-        // row.
+        // An empty image URL skips the load; the reused row drops any earlier load and shows the
+        // default picture instead of whatever img last showed.
         if (!TextUtils.isEmpty(live.getLiveImg())) {
             GlideUtil.loadImgLarge169Def(context,live.getLiveImg(), img);
+        } else {
+            Glide.clear(img);
+            img.setImageResource(R.mipmap.icon_def_16_9_l);
         }
 
     }
