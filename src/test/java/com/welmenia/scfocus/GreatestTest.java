@@ -17,6 +17,10 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.briberen.generalibrary.utils.SharedPreferencesUtil;
+import com.canyinghao.canrefresh.CanRefreshLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welmenia.scfocus.application.Cache;
 import com.welmenia.scfocus.beans.*;
 import com.welmenia.scfocus.ui.activities.*;
@@ -38,6 +42,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import localserver.LocalServer;
 
 /** The 精选 page (issue 6): MainActivity -> 首页 -> 精选 against the local server. */
 public class GreatestTest extends AppTestBase {
@@ -239,6 +245,63 @@ public class GreatestTest extends AppTestBase {
         assertTrue(n.isLuzhouShow());
         assertEquals("cd.example", requests("/sctv/news/cd/dates.json").get(0).host);
         assertTrue(requests("/sctv/popular.json").isEmpty());
+    }
+
+    /** The server's data (reloaded for each test), to change what the next load gets. */
+    private static JsonObject seed() throws Exception {
+        java.lang.reflect.Field f = LocalServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
+    }
+
+    /** The 精选 channel list's entry of that subChannelType. */
+    private static JsonObject entry(int subType) throws Exception {
+        for (JsonElement sub : seed().getAsJsonArray("columns").get(0).getAsJsonObject().getAsJsonArray("sub"))
+            if (sub.getAsJsonObject().get("subChannelType").getAsInt() == subType) return sub.getAsJsonObject();
+        return null;
+    }
+
+    private void refresh() throws Exception {
+        CanRefreshLayout r = greatest.getView().findViewById(R.id.common_refresh);
+        r.autoRefresh();
+        waitFor("the refresh", () -> !r.isRefreshing());
+    }
+
+    @Test
+    public void sectionsComeAndGoWithoutBannerLivesDynamicsOr24HourNews() throws Exception {
+        seed().getAsJsonArray("columns").get(0).getAsJsonObject().getAsJsonArray("sub").remove(entry(1));
+        startFeed(); // no banner: the live step starts the chain
+        assertFalse(((CanRefreshLayout) greatest.getView().findViewById(R.id.common_refresh)).isRefreshing());
+        assertEquals(Arrays.asList(3, 10, 4, 11, 13, 0), types(adapter).subList(0, 6));
+        seed().add("lives", new JsonArray()); // the live row goes, the anchor row stays as it was
+        seed().add("dynamics", new JsonArray());
+        refresh();
+        assertEquals(Arrays.asList(10, 4, 11, 13, 0), types(adapter).subList(0, 5));
+        seed().getAsJsonArray("columns").get(0).getAsJsonObject().getAsJsonArray("sub").remove(entry(5));
+        refresh(); // no 24-hour news: only the blocks stay
+        assertEquals(Arrays.asList(10, 4, 11, 13), types(adapter));
+    }
+
+    @Test
+    public void aFailedBannerKeepsTheShownOneAcrossACitySwitch() throws Exception {
+        startFeed();
+        IListShowData banner = adapter.getItem(0);
+        settleNetwork();
+        entry(1).addProperty("channelUrl", "sctv/gone.json"); // the banner request fails from now on
+        Cache.getInstance().setChoosedCity("成都");
+        Cache.getInstance().setChoosedCityNewsUrl("http://cd.example/sctv/news/cd/dates.json");
+        Cache.getInstance().setCityShow(true);
+        greatest.setShowCityState(true);
+        waitFor("the city news", () -> ((CanRefreshLayout) greatest.getView().findViewById(R.id.common_refresh)).isRefreshing() == false
+                && index(NewsItem.class) > 0 && ((NewsItem) adapter.getItem(index(NewsItem.class))).isLuzhouShow());
+        assertSame(banner, adapter.getItem(0));
+        settleNetwork();
+        Cache.getInstance().setCityShow(false);
+        greatest.setShowCityState(false);
+        waitFor("the feed again", () -> !((CanRefreshLayout) greatest.getView().findViewById(R.id.common_refresh)).isRefreshing()
+                && index(ADynamicsItem.class) > 0);
+        assertSame(banner, adapter.getItem(0));
+        assertEquals(Arrays.asList(1, 3, 10, 4, 11, 13, 0), types(adapter).subList(0, 7));
     }
 
     private static IListShowData block(int type) {

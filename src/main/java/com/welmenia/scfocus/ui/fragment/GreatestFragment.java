@@ -462,9 +462,21 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                                 handler.sendEmptyMessageDelayed(WHAT_GET_EXPRESS, SPACE_GET_EXPRESS);
                                 // Everything after the banner starts from the banner's onEnd. When
                                 // this returns false (no banner URL, or addOne refused key 1), no
-                                // later section is requested in this load.
+                                // banner is requested in this load; with no banner URL the step
+                                // that onEnd would start begins here, and onNetFinish closes the
+                                // refresh when nothing is pending.
                                 if (!getNewsArray(bannerUrlTemp, 1)) {
                                     dataAddHelper.removeUpItem(1);
+                                    if (TextUtils.isEmpty(bannerUrlTemp)) {
+                                        if (!Cache.getInstance().isCityShow()) {
+                                            if (!getLiveArray(liveUrlTemp)) {
+                                                dataAddHelper.removeUpItem(3);
+                                            }
+                                        } else if (!getNews24Date(news24Domain)) {
+                                            dataAddHelper.remove24data();
+                                        }
+                                        onNetFinish(1);
+                                    }
                                 }
 
                                 // The bottom ad is fetched only outside city mode; in city mode
@@ -474,6 +486,8 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                                 } else {
                                     adLayerLayout.setVisibility(View.GONE);
                                 }
+                            } else {
+                                refreshLayout.refreshComplete();
                             }
                         }
 

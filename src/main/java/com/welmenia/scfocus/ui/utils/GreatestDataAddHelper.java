@@ -90,7 +90,8 @@ public class GreatestDataAddHelper {
     }
 
     /**
-     * bannerPos is left alone because cleanGreatestdata keeps the item at index 0.
+     * bannerPos is left alone because cleanGreatestdata keeps the banner at index 0, so upPos stays
+     * on the banner when there is one.
      */
     private void initPos(){
         expressPos=-1;
@@ -101,7 +102,7 @@ public class GreatestDataAddHelper {
         news_2 =-1;
         news_3 =-1;
         anchorPos =-1;
-        upPos =-1;
+        upPos =bannerPos;
     }
 
     /**
@@ -129,7 +130,8 @@ public class GreatestDataAddHelper {
         if(expressData==null)return;
         synchronized (syncObj){
             expressPos=addOrRefresh(context,1,expressPos,expressData);
-            freshOtherPos( 2,expressPos,1);
+            // Express sits right below the banner, so the banner's walk moves the items below it.
+            freshOtherPos( 1,expressPos,1);
         }
     }
 
@@ -137,8 +139,8 @@ public class GreatestDataAddHelper {
         if(liveData==null)return;
         synchronized (syncObj){
             livePos=addOrRefresh(context,2,livePos,liveData);
-            // Banner and express never move upPos. From live on, the latest pinned item placed
-            // becomes upPos.
+            // Banner and express set upPos only through freshOtherPos. From live on, the latest
+            // pinned item placed becomes upPos before freshOtherPos moves it to the last one.
             if(livePos>=0) {
                 upPos =livePos;
                 freshOtherPos( 3,livePos,1);
@@ -260,9 +262,9 @@ public class GreatestDataAddHelper {
             if(adapter==null)initsAdapter(context,dataList,fragment);
             else if(add){
                 // With no pinned item the whole adapter data is replaced; otherwise the reset
-                // starts at upPos.
+                // keeps indices 0 to upPos.
                 if(upPos<0)adapter.setDatass(dataList);
-                else adapter.resetDatasFroms(upPos, dataList,true);
+                else adapter.resetDatasFroms(upPos+1, dataList,true);
             }
             else {
              // Appending refreshes the former last item. For example, with 10 items before, item 9
@@ -286,11 +288,11 @@ public class GreatestDataAddHelper {
 
     public void cleanGreatestdata() {
         synchronized (syncObj){
-            if(adapter==null||adapter.getItemCount()==0||(upPos>=0&&upPos==adapter.getItemCount()-1)) return;
+            if(adapter==null||adapter.getItemCount()==0) return;
             initPos();
-            // Index 0 is kept and everything from index 1 on is removed, so every index except
-            // bannerPos is reset first.
-            int from=1;
+            // The banner at index 0, if there is one, is kept and everything after it is removed,
+            // so every index except bannerPos is reset first.
+            int from=bannerPos+1;
             adapter.removeFrom(from);
         }
     }
@@ -334,9 +336,9 @@ public class GreatestDataAddHelper {
                 else realPos= 5;
                 break;
             default:
-                // Other modes go at their own number, capped at upPos. For example, mode 8 with
-                // upPos 3 gives 3.
-                if(mode>= upPos) realPos= upPos;
+                // Other modes go at their own number, capped at the row after upPos. For example,
+                // mode 8 with upPos 3 gives 4.
+                if(mode> upPos) realPos= upPos+1;
                 else return mode;
         }
         return realPos;
@@ -372,36 +374,46 @@ public class GreatestDataAddHelper {
      */
     public void removeUpItem(int mode) {
         synchronized (syncObj) {
-            // Modes 0 and 5 to 8 have no case below, so adapterPos stays -1.
+            // Modes 0 and 5 to 8 have no case below, so adapterPos stays -1. The removed item's
+            // index goes back to -1.
             if (adapter == null || mode < 0 || mode > 13) return;
             int adapterPos = -1;
             switch (mode) {
                 case 1://广播
                     adapterPos =this.bannerPos;
+                    this.bannerPos =-1;
                     break;
                 case 2://新闻快讯
                     adapterPos =this.expressPos;
+                    this.expressPos =-1;
                     break;
                 case 3://直播大厅
                     adapterPos =this.livePos;
+                    this.livePos =-1;
                     break;
                 case 4://热看
                     adapterPos =this.posularPos;
+                    this.posularPos =-1;
                     break;
                 case 9://TOP1
                     adapterPos =this.news_1;
+                    this.news_1 =-1;
                     break;
                 case 10://TOP2
                     adapterPos =this.news_2;
+                    this.news_2 =-1;
                     break;
                 case 11://TOP3
                     adapterPos =this.news_3;
+                    this.news_3 =-1;
                     break;
                 case 12://专题
                     adapterPos =this.spcialPos;
+                    this.spcialPos =-1;
                     break;
                 case 13://anchor
                     adapterPos =this.anchorPos;
+                    this.anchorPos =-1;
                     break;
             }
             // Indices are shifted only when the adapter reports the removal.
@@ -413,14 +425,15 @@ public class GreatestDataAddHelper {
 
     /**
      * Walks the pinned items in list order (live, news_2, popular, news_3, anchor), entering at
-     * mode. Modes with no case label, such as 2, 9 or 12, change no index. On insert, an item
-     * moves down one only when it sits at or before the previous item's index, so the contiguous
-     * run from the insertion point shifts. For example, live inserted at 3 with news_2 at 3 and
-     * popular at 4 gives news_2 4 and popular 5.
+     * mode; express enters at the banner's mode 1. Inserting TOP1 or special changes no index. On
+     * removal each item walked moves up one. On insert, an item moves down one only when it sits
+     * at or before the previous item's index, so the contiguous run from the insertion point
+     * shifts. For example, live inserted at 3 with news_2 at 3 and popular at 4 gives news_2 4 and
+     * popular 5.
      */
     private synchronized void freshOtherPos(int mode, int addUpInsertPos , int addOrRemove){
         boolean isInsert=addOrRemove>0;
-        // 删除时逐项传递上一项移动后的位置
+        // 删除时逐项传递上一项移动后的位置; an absent item passes on -1
         int prevPos=addOrRemove;
         // 各 case 依次贯穿，更新其后各项的位置
         switch (mode){
@@ -436,6 +449,7 @@ public class GreatestDataAddHelper {
                     }
                     addUpInsertPos=livePos;
                 }
+                else prevPos=-1;
             case 3://直播大厅
                 if(news_2>=0) {
                     if(isInsert){
@@ -448,6 +462,7 @@ public class GreatestDataAddHelper {
                     }
                     addUpInsertPos=news_2;
                 }
+                else prevPos=-1;
             case 10:
                 if(posularPos>=0) {
                     if(isInsert){
@@ -460,6 +475,7 @@ public class GreatestDataAddHelper {
                     }
                     addUpInsertPos=posularPos;
                 }
+                else prevPos=-1;
             case 4://热看
                 if(news_3>=0) {
                     if(isInsert){
@@ -472,6 +488,7 @@ public class GreatestDataAddHelper {
                     }
                     addUpInsertPos=news_3;
                 }
+                else prevPos=-1;
             case 11:
                 if(anchorPos >=0) {
                     if(isInsert){
@@ -485,11 +502,29 @@ public class GreatestDataAddHelper {
                     addUpInsertPos=anchorPos;
                 }
                 // upPos takes the index of the last chain item visited.
-                upPos = addUpInsertPos;
+                if(isInsert) upPos = addUpInsertPos;
             case 13:
-                if(isInsert) upPos++;
+                // setAnchorData has set upPos for the anchor; an item outside the chain below it
+                // keeps upPos on itself. A removal moves the last pinned item up one, and only the
+                // anchor's own removal clears anchorPos.
+                if(isInsert) upPos = Math.max(upPos, Math.max(expressPos, Math.max(news_1, spcialPos)));
                 else {
-                    anchorPos = -1;
+                    if(mode==13) anchorPos = -1;
+                    upPos--;
+                }
+                break;
+            default:
+                // Express, TOP1 and special (2, 9, 12) are outside the chain: their removal moves
+                // every pinned item below them up one.
+                if(!isInsert) {
+                    if(expressPos>addUpInsertPos) expressPos--;
+                    if(livePos>addUpInsertPos) livePos--;
+                    if(posularPos>addUpInsertPos) posularPos--;
+                    if(spcialPos>addUpInsertPos) spcialPos--;
+                    if(news_1>addUpInsertPos) news_1--;
+                    if(news_2>addUpInsertPos) news_2--;
+                    if(news_3>addUpInsertPos) news_3--;
+                    if(anchorPos>addUpInsertPos) anchorPos--;
                     upPos--;
                 }
                 break;
