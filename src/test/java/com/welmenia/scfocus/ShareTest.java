@@ -133,13 +133,22 @@ public class ShareTest extends AppTestBase {
         ShareFragment f = (ShareFragment) share(detail(), NEWS, null);
         Object[][] cases = {{new WechatClientNotExistException(), "未安装微信客户端，无法分享"},
                 {new QQClientNotExistException(), "未安装QQ客户端，无法分享"},
-                {new Exception("40001 invalid_access_token"), "分享失败"},
+                {new Exception("40001 invalid_access_token"), "权限错误:40001 invalid_access_token"},
                 {new RuntimeException("timeout"), "分享失败，请稍后再试"}, {null, "分享失败"}};
         for (Object[] c : cases) {
             f.onError(null, 9, (Throwable) c[0]);
             settle();
             assertEquals(String.valueOf(c[0]), c[1], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void systemShareSendsTheTitleAsText() throws Exception {
+        ShareFragment f = (ShareFragment) share(detail(), NEWS, null);
+        f.shareBySystem(NEWS);
+        Intent send = shadowOf(f.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertEquals("成都新闻", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

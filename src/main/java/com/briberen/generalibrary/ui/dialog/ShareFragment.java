@@ -307,7 +307,8 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
     public void onError(Platform platform, int i, Throwable throwable) {
         Message msgMsg = Message.obtain();
         msgMsg.what = WHAT_ERROR;
-        // Default text, kept when throwable is null or no string resource matches.
+        // Default text, kept when throwable is null or no permission text or string resource
+        // replaces it.
         msgMsg.obj = "分享失败";
         if (throwable != null) {
             throwable.printStackTrace();
@@ -335,10 +336,8 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
             } else if ("FacebookMessengerClientNotExistException".equals(TAG)) {
                 strName = "ssdk_facebookmessenger_client_inavailable";
             } else if (throwable.getMessage() != null && throwable.getMessage().contains("invalid_access_token")) {
-                // This text is looked up as a resource name like the others; msgMsg.obj is
-                // replaced only when a resource id above zero comes back, otherwise it stays
-                // "分享失败".
-                strName = "权限错误:" + throwable.getMessage();
+                // This text is shown as it is; strName stays null, so no resource is looked up.
+                msgMsg.obj = "权限错误:" + throwable.getMessage();
             } else {
                 strName = "ssdk_oks_share_failed";
             }
@@ -367,7 +366,7 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
      */
     public void shareBySystem(IShares ishare) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, ishare.getShareTitle());
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_system_title)));
     }

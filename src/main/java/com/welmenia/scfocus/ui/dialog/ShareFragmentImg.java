@@ -281,8 +281,8 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        // The default text "分享失败" is kept unless a string resource is found for the mapped name
-        // below.
+        // The default text "分享失败" is kept unless the permission text or a string resource found
+        // for the mapped name below replaces it.
         Message msg = Message.obtain();
         msg.what = WHAT_ERROR;
         msg.obj = "分享失败";
@@ -312,7 +312,7 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
                 res = "ssdk_facebookmessenger_client_inavailable";
             } else {
                 if (throwable.getMessage() != null && throwable.getMessage().contains("invalid_access_token")) {
-                    res = "权限错误:" + throwable.getMessage();
+                    msg.obj = "权限错误:" + throwable.getMessage();
                 } else {
                     res = "ssdk_oks_share_failed";
                 }
@@ -345,7 +345,7 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
     public void shareBySystem(IShares shares) {
         // Only the title is sent as text; no image stream is attached to this intent.
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/*");
+        sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, shares.getShareTitle());
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_system_title)));
     }

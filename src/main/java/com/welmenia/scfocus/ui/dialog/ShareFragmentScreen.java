@@ -286,9 +286,9 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
 
     /**
      * Failure defaults to a generic message. The exception is matched by its simple class name, so
-     * the exception types are never referenced directly. Only a key that resolves through
-     * ResHelper.getStringRes to an existing string resource (id > 0) replaces the default; any
-     * other key leaves the default text.
+     * the exception types are never referenced directly. An invalid access token shows its own
+     * permission text; otherwise only a key that resolves through ResHelper.getStringRes to an
+     * existing string resource (id > 0) replaces the default, and any other key leaves it.
      */
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
@@ -323,7 +323,7 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
                 // A null message skips the contains() check and falls through to the generic
                 // failure key.
                 if(throwable.getMessage()!=null && throwable.getMessage().contains("invalid_access_token")) {
-                    devW = "权限错误:" + throwable.getMessage();
+                    msg.obj = "权限错误:" + throwable.getMessage();
                 } else {
                     devW = "ssdk_oks_share_failed";
                 }
@@ -346,7 +346,7 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
 
     public void shareBySystem(IShares shares) {
         Intent intent=new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, shares.getShareTitle());
         startActivity(Intent.createChooser(intent, getString(R.string.share_system_title)));
     }
