@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briberen.generalibrary.ui.adapter.BaseHolderAbsAdapter;
 import com.welmenia.scfocus.base.BaseActivity;
@@ -197,6 +198,10 @@ public class SearchTest extends AppTestBase {
         assertEquals(SpeakActivity.class.getName(), r.intent.getComponent().getClassName());
         SpeakActivity speak = Robolectric.buildActivity(SpeakActivity.class, r.intent).setup().get();
         View voice = speak.findViewById(R.id.speak_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0)); // e.g. a parent took the gesture
+        assertEquals(speak.getString(R.string.speak_recognizing), ((TextView) speak.findViewById(R.id.speak_state)).getText().toString());
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // held: listening
         SpeechRecognizer rec = ShadowSpeechRecognizer.getLatestSpeechRecognizer();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * ImageView that judges each press after minTime ms: still held fires onLongClick, otherwise
- * onClick. A release after a long press also fires onClickUp.
+ * onClick. A release (or a cancelled gesture) after a long press also fires onClickUp.
  */
 public class VoiceLongPressView extends ImageView {
 
@@ -91,10 +91,12 @@ public class VoiceLongPressView extends ImageView {
                 // 在minTime毫秒后判断是长按还是短按
                 postDelayed(mLongPressRunnable, minTime);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isReleased = true;
-                // onClickUp fires only when no check is pending. A release before minTime gives no
-                // onClickUp, and the later check reports onClick.
+                // A cancelled gesture ends the press like a release. onClickUp fires only when no
+                // check is pending. A release before minTime gives no onClickUp, and the later
+                // check reports onClick.
                 if (mCounter <= 0 && longClickListener != null) {
                     longClickListener.onClickUp();
                 }
