@@ -113,8 +113,8 @@ public class UserManager {
 
 
     /**
-     * Loads the saved user off the main thread. If the file is missing or holds another type, the
-     * user stays null; every failure is only printed.
+     * Loads the saved user off the main thread, unless a user was set meanwhile. If the file is
+     * missing or holds another type, the user stays null; every failure is only printed.
      */
     public static void init(final Context context) {
         UserManager.getInstance();
@@ -131,7 +131,12 @@ public class UserManager {
                     Object obj = ois.readObject();
                     JLog.e("read user::" + obj);
                     if (obj instanceof FUsers) {
-                        instance.user = (FUsers) obj;
+                        // A user set by setUser while the file was read is newer and stays.
+                        synchronized (instance) {
+                            if (instance.user == null) {
+                                instance.user = (FUsers) obj;
+                            }
+                        }
                     } else {
                         JLog.e("read user the obj is not user instance");
                     }
@@ -220,7 +225,7 @@ public class UserManager {
     /**
      * A new user clears the expired flag and is written to disk at once.
      */
-    public UserManager setUser(Context ctx, FUsers user) {
+    public synchronized UserManager setUser(Context ctx, FUsers user) {
         this.user = user;
         isLoginExpired = false;
         saveLogin(ctx);

@@ -89,6 +89,10 @@ public class VideoCompressUtils {
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);// 视频高度
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 视频宽度
         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);// 视频旋转方向
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+        }
         // 输出视频宽
         int outWidth = Integer.parseInt(width);
         // 输出视频高

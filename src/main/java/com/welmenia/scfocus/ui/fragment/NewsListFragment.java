@@ -87,7 +87,9 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
 
     @Override
     public void onRefresh() {
-        getNews24Date();
+        if (!getNews24Date()) {
+            refreshLayout.refreshComplete();
+        }
     }
 
     @Override
@@ -102,7 +104,7 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
 
     /**
      * Loads the date list first, then the first page for those dates. When channelUrl is empty it
-     * sends no request and returns false, and the refresh indicator is not completed here.
+     * sends no request and returns false, and onRefresh completes the refresh indicator.
      */
     private boolean getNews24Date() {
         if (TextUtils.isEmpty(channelUrl)) {

@@ -81,6 +81,9 @@ public class PlaceholderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null); // the delayed start of setVideoPlayerData
+        }
         if (videoPlayer != null) {
             videoPlayer.onVideoPause();
         }
