@@ -288,9 +288,9 @@ public class BaseDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(Throwable arg0, String arg1) {
-                        super.onError(arg0, arg1);
-                        JLog.e("===error==" + arg1);
+                    public void onError(Throwable e, String msg) {
+                        super.onError(e, msg);
+                        JLog.e("===error==" + msg);
 
                     }
 
@@ -323,9 +323,9 @@ public class BaseDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(Throwable arg0, String arg1) {
-                        super.onError(arg0, arg1);
-                        JLog.e("===error==" + arg1);
+                    public void onError(Throwable e, String msg) {
+                        super.onError(e, msg);
+                        JLog.e("===error==" + msg);
 
                     }
 
