@@ -438,8 +438,7 @@ public class BaseDetailActivity extends BaseActivity{
             protected Integer doInBackground(Void... params) {
                 // Runs off the main thread and gives 1 if collected, 0 if not. onPostExecute then
                 // delivers the result on the main thread.
-                int re=CollectionUtils.getInstance().isCollected(logTag)?1:0;
-                return re;
+                return CollectionUtils.getInstance().isCollected(logTag)?1:0;
             }
 
             @Override
