@@ -881,16 +881,12 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
 
     @Override
     public boolean canScrollUp(MotionEvent event) {
-        boolean result = ViewCompat.canScrollVertically(anchor_list, -1);
-
-        return result;
+        return ViewCompat.canScrollVertically(anchor_list, -1);
     }
 
     @Override
     public boolean canScrollDown(MotionEvent event) {
-        boolean result = ViewCompat.canScrollVertically(anchor_list, 1);
-
-        return result;
+        return ViewCompat.canScrollVertically(anchor_list, 1);
     }
 
     @Override
