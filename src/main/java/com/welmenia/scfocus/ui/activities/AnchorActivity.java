@@ -381,13 +381,13 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
             }
 
             @Override
-            public List<ADynamicsItem> doInBackground(List<ADynamicsItem> stringList) {
-                if (stringList != null) {
-                    for (ADynamicsItem item : stringList) {
+            public List<ADynamicsItem> doInBackground(List<ADynamicsItem> list) {
+                if (list != null) {
+                    for (ADynamicsItem item : list) {
                         item.setViewType(5);
                     }
                 }
-                return super.doInBackground(stringList);
+                return super.doInBackground(list);
             }
 
             @Override
@@ -558,13 +558,13 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
             }
 
             @Override
-            public List<AFileItem> doInBackground(List<AFileItem> stringList) {
-                if (stringList != null) {
-                    for (AFileItem item : stringList) {
+            public List<AFileItem> doInBackground(List<AFileItem> list) {
+                if (list != null) {
+                    for (AFileItem item : list) {
                         item.setViewType(6);
                     }
                 }
-                return super.doInBackground(stringList);
+                return super.doInBackground(list);
             }
 
 
@@ -602,13 +602,13 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
         params.put("siteNumber", "1");
         NetUtils.getNetAdapter().getRadioHostDoc(getOwnerName(), params, new AbsListNetCallback<AFileItem>(AFileItem.class) {
             @Override
-            public List<AFileItem> doInBackground(List<AFileItem> stringList) {
-                if (stringList != null) {
-                    for (AFileItem item : stringList) {
+            public List<AFileItem> doInBackground(List<AFileItem> list) {
+                if (list != null) {
+                    for (AFileItem item : list) {
                         item.setViewType(6);
                     }
                 }
-                return super.doInBackground(stringList);
+                return super.doInBackground(list);
             }
 
 
