@@ -772,16 +772,16 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                 // Remembered so the like state returned under TO_ANCHOR_INFO is applied to this
                 // row.
                 this.selectedToInfoIndex = position;
-                ADynamicsItem item3 = (ADynamicsItem) adapter.getItem(position);
-                Intent intent3 = new Intent(this, CommentDetailActivity.class);
-                intent3.putExtra("ex_data", item3);
-                intent3.putExtra("ex_comment_type", 3);
-                startActivityForResult(intent3, TO_ANCHOR_INFO);
+                ADynamicsItem commentItem = (ADynamicsItem) adapter.getItem(position);
+                Intent intent = new Intent(this, CommentDetailActivity.class);
+                intent.putExtra("ex_data", commentItem);
+                intent.putExtra("ex_comment_type", 3);
+                startActivityForResult(intent, TO_ANCHOR_INFO);
                 break;
             case R.id.tv_anchor_dynamics_home_page_more://加载更多时间轴内容
                 vMoreTimelist = view;
-                ADynamicsItem adynamicsItem2 = (ADynamicsItem) adapter.getItem(position);
-                if (adynamicsItem2.isJump()) {//跳转至主播动态列表页面
+                ADynamicsItem timelineItem = (ADynamicsItem) adapter.getItem(position);
+                if (timelineItem.isJump()) {//跳转至主播动态列表页面
                     startActivity(new Intent(this, AnchorDyListActivity.class));
                 } else {
                     // Disabled until the request ends. onSuc, onEnd and onError all enable it
@@ -796,7 +796,7 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                 // Same double-tap guard as the timeline more button, enabled again by either
                 // author list callback.
                 view.setEnabled(false);
-                AuthorFileItem authorFileItem1 = (AuthorFileItem) adapter.getItem(position);
+                AuthorFileItem fileItem = (AuthorFileItem) adapter.getItem(position);
                 // The more button's tag is a Boolean that picks which of the two author lists to
                 // page.
                 boolean isSCTV = (boolean) view.getTag();
@@ -827,8 +827,8 @@ public class AnchorActivity extends BaseCanPlayActivity implements CanRefreshLay
                     toLogin();
                     return;
                 }
-                ADynamicsItem adynamicsItem4 = (ADynamicsItem) adapter.getItem(position);
-                doUp(adynamicsItem4, position);
+                ADynamicsItem upItem = (ADynamicsItem) adapter.getItem(position);
+                doUp(upItem, position);
                 break;
 
         }
