@@ -60,7 +60,7 @@ public class EarnIntegralActivity extends BaseActivity implements EarnIntegralAd
 
     /**
      * TO_SIGN_IN is the sign-in request code. TO_LOGIN is only a handler message code. The login
-     * request code is the literal 303.
+     * request code is BaseActivity.CODE_REQUEST_LOGIN (303).
      */
     public static final int TO_SIGN_IN=1;
     private static final int TO_LOGIN=2;
@@ -168,7 +168,7 @@ public class EarnIntegralActivity extends BaseActivity implements EarnIntegralAd
         Toast.makeText(this, "登录用户失效，请重新登录！", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(EarnIntegralActivity.this, LoginActivity.class);
         // 303 is the login request code that onActivityResult checks.
-        startActivityForResult(intent, 303);
+        startActivityForResult(intent, CODE_REQUEST_LOGIN);
     }
 
     private void requestRuleData() {
@@ -237,7 +237,7 @@ public class EarnIntegralActivity extends BaseActivity implements EarnIntegralAd
         super.onActivityResult(requestCode, resultCode, data);
         // && binds tighter than ||. A return from sign-in always refreshes the points, while a
         // return from login (303) refreshes only on RESULT_OK.
-        if(requestCode==TO_SIGN_IN||resultCode==Activity.RESULT_OK&&requestCode == 303){
+        if(requestCode==TO_SIGN_IN||resultCode==Activity.RESULT_OK&&requestCode == CODE_REQUEST_LOGIN){
             initUserData();
         }
     }
