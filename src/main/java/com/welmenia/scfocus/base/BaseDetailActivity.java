@@ -288,9 +288,9 @@ public class BaseDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(Throwable arg0, String arg1) {
-                        super.onError(arg0, arg1);
-                        JLog.e("===error==" + arg1);
+                    public void onError(Throwable e, String msg) {
+                        super.onError(e, msg);
+                        JLog.e("===error==" + msg);
 
                     }
 
@@ -323,9 +323,9 @@ public class BaseDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(Throwable arg0, String arg1) {
-                        super.onError(arg0, arg1);
-                        JLog.e("===error==" + arg1);
+                    public void onError(Throwable e, String msg) {
+                        super.onError(e, msg);
+                        JLog.e("===error==" + msg);
 
                     }
 
@@ -438,8 +438,7 @@ public class BaseDetailActivity extends BaseActivity{
             protected Integer doInBackground(Void... params) {
                 // Runs off the main thread and gives 1 if collected, 0 if not. onPostExecute then
                 // delivers the result on the main thread.
-                int re=CollectionUtils.getInstance().isCollected(logTag)?1:0;
-                return re;
+                return CollectionUtils.getInstance().isCollected(logTag)?1:0;
             }
 
             @Override
