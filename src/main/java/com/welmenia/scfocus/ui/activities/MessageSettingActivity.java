@@ -86,7 +86,7 @@ public class MessageSettingActivity extends BaseActivity {
      */
     private void setReadAll() {
         // The toast is shown before the request is sent, not when it succeeds.
-        Toast.makeText(this, "全部已读", 1).show();
+        Toast.makeText(this, "全部已读", Toast.LENGTH_LONG).show();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("msgId", -1);
         params.put("userId", UserManager.getInstance().getUser().getPhoneNumber());
@@ -119,7 +119,7 @@ public class MessageSettingActivity extends BaseActivity {
      * 清除所有消息
      */
     private void cleanAllMsg() {
-        Toast.makeText(this, "清空", 1).show();
+        Toast.makeText(this, "清空", Toast.LENGTH_LONG).show();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("userId", UserManager.getInstance().getUser().getPhoneNumber());
         params.put("token", UserManager.getInstance().getUser().getToken());
