@@ -563,8 +563,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             }
 
             @Override
-            public void onError(Throwable ex, String p1) {
-                super.onError(ex, p1);
+            public void onError(Throwable ex, String msg) {
+                super.onError(ex, msg);
                 // Any failure, including a load-more, hides the list and shows the no-data view.
                 refreshLayout.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
@@ -597,8 +597,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             }
 
             @Override
-            public void onError(Throwable ex, String p1) {
-                super.onError(ex, p1);
+            public void onError(Throwable ex, String msg) {
+                super.onError(ex, msg);
             }
         });
     }
@@ -681,8 +681,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
                         }
 
                         @Override
-                        public void onError(Throwable ex, String p1, int code) {
-                            super.onError(ex, p1, code);
+                        public void onError(Throwable ex, String msg, int code) {
+                            super.onError(ex, msg, code);
                         }
                     });
         } else {
