@@ -424,11 +424,11 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
     private VideoPlayHolder willHolder;
     private int index;
 
-    private void setVideoPlay(VideoPlayHolder holder, final int index1) {
+    private void setVideoPlay(VideoPlayHolder holder, final int position) {
         // The target is stored before the network check so that confirming the network dialog can
         // resume exactly this item.
         willHolder = holder;
-        index = index1;
+        index = position;
         // Without the network confirmation, the item is not played, its mute state is not applied
         // and no view is recorded.
         if (!checkNet()) return;
@@ -439,8 +439,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             holder.setMute(isMute);
             // Guards the list lookup. A holder beyond the loaded data still plays, but no view is
             // recorded.
-            if (index1 < newsList.size()) {
-                NewsItem item = newsList.get(index1);
+            if (position < newsList.size()) {
+                NewsItem item = newsList.get(position);
                 initViewClickData(item.getNewsId());
             }
         }
