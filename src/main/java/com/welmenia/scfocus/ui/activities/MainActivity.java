@@ -215,8 +215,8 @@ public class MainActivity extends BaseTopTabFragmentActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent_) {
-        super.onNewIntent(intent_);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
