@@ -22,6 +22,7 @@ import com.welmenia.scfocus.http.NetUtils;
 import com.welmenia.scfocus.http.ParamsEditor;
 import com.welmenia.scfocus.ui.adapter.MyCollectionAdapter;
 import com.welmenia.scfocus.ui.adapter.holder.MySubscribeHolder;
+import com.welmenia.scfocus.ui.fragment.MineFragment;
 import com.welmenia.scfocus.ui.utils.TitleUtils;
 import com.welmenia.scfocus.utils.ListTypeUtils;
 import com.welmenia.scfocus.utils.UserManager;
@@ -63,7 +64,7 @@ public class MySubscribeActivity extends BaseActivity implements CanRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new TitleUtils(this).useAndSetTxTitle(R.string.my_subscribe);
-        type = getIntent().getIntExtra(EX_TYPE, 1);
+        type = getIntent().getIntExtra(EX_TYPE, MineFragment.TYPE_SUBSCRIBE);
         url = getIntent().getStringExtra(EX_URL);
         refreshLayout = findViewById(R.id.my_subscribe_refresh);
         adapter = new BaseHolderAbsAdapter<FSubscribe, MySubscribeHolder>(this, new ArrayList<FSubscribe>()) {
@@ -76,7 +77,7 @@ public class MySubscribeActivity extends BaseActivity implements CanRefreshLayou
         RecyclerView list = findViewById(R.id.can_content_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        if (type == 2) { // 我的收藏 (MineFragment): the collections kept on the device
+        if (type == MineFragment.TYPE_COLLECTION) { // 我的收藏 (MineFragment): the collections kept on the device
             new TitleUtils(this).useAndSetTxTitle("我的收藏");
             list.setAdapter(new MyCollectionAdapter(this));
             return;
