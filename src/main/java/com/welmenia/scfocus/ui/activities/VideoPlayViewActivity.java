@@ -286,7 +286,7 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
 
     private boolean checkNet() {
         // Playback is refused and the dialog shown only when the user has not yet accepted the
-        // current network and the network type is anything other than 1.
+        // current network and the network is anything other than Wi-Fi.
         if (!Cache.getInstance().isCheckNet() && NetModeUtil.NET_WIFI != NetModeUtil.GetNetype(this)) {
             showNetDialog();
             return false;
