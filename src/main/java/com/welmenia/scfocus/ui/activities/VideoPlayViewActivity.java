@@ -286,8 +286,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
 
     private boolean checkNet() {
         // Playback is refused and the dialog shown only when the user has not yet accepted the
-        // current network and the network type is anything other than 1.
-        if (!Cache.getInstance().isCheckNet() && 1 != NetModeUtil.GetNetype(this)) {
+        // current network and the network is anything other than Wi-Fi.
+        if (!Cache.getInstance().isCheckNet() && NetModeUtil.NET_WIFI != NetModeUtil.GetNetype(this)) {
             showNetDialog();
             return false;
         }
@@ -424,11 +424,11 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
     private VideoPlayHolder willHolder;
     private int index;
 
-    private void setVideoPlay(VideoPlayHolder holder, final int index1) {
+    private void setVideoPlay(VideoPlayHolder holder, final int position) {
         // The target is stored before the network check so that confirming the network dialog can
         // resume exactly this item.
         willHolder = holder;
-        index = index1;
+        index = position;
         // Without the network confirmation, the item is not played, its mute state is not applied
         // and no view is recorded.
         if (!checkNet()) return;
@@ -439,8 +439,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             holder.setMute(isMute);
             // Guards the list lookup. A holder beyond the loaded data still plays, but no view is
             // recorded.
-            if (index1 < newsList.size()) {
-                NewsItem item = newsList.get(index1);
+            if (position < newsList.size()) {
+                NewsItem item = newsList.get(position);
                 initViewClickData(item.getNewsId());
             }
         }
@@ -563,8 +563,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             }
 
             @Override
-            public void onError(Throwable ex, String p1) {
-                super.onError(ex, p1);
+            public void onError(Throwable ex, String msg) {
+                super.onError(ex, msg);
                 // Any failure, including a load-more, hides the list and shows the no-data view.
                 refreshLayout.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
@@ -597,8 +597,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
             }
 
             @Override
-            public void onError(Throwable ex, String p1) {
-                super.onError(ex, p1);
+            public void onError(Throwable ex, String msg) {
+                super.onError(ex, msg);
             }
         });
     }
@@ -681,8 +681,8 @@ public class VideoPlayViewActivity extends BaseCanPlayActivity implements VideoP
                         }
 
                         @Override
-                        public void onError(Throwable ex, String p1, int code) {
-                            super.onError(ex, p1, code);
+                        public void onError(Throwable ex, String msg, int code) {
+                            super.onError(ex, msg, code);
                         }
                     });
         } else {
