@@ -113,7 +113,7 @@ public class LiveRoomAdapter extends BaseHolderAbsAdapter<ILiveDy, BaseAbsHolder
     public LiveRoomAdapter setCompere(String title) {
         LiveDyTitle ld = new LiveDyTitle();
         ld.setTitle(title);
-        ld.setType(1);
+        ld.setType(VIEWTYPE_COMPERE);
         // Replaces an existing title instead of stacking a second one at index 0.
         boolean replace = comperePos == 0;
         if (replace) {
