@@ -271,8 +271,7 @@ public class LiveRoomDynamicHolder extends BaseAbsHolder<ILiveDy> {
             mimeType = "image/gif";
         }
         JLog.e("rrac  path=" + path + "\n info=" + imageInfo);
-        LocalMedia localMedia = new LocalMedia(path, imageInfo.getImageTitle(), mimeType);
-        return localMedia;
+        return new LocalMedia(path, imageInfo.getImageTitle(), mimeType);
     }
 
     private void setImages(List<ImageInfo> imageInfoList) {
