@@ -183,10 +183,10 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
      * Compares the channel type, not the name, case-sensitively. Returns -1 when nothing matches
      * or the list is empty.
      */
-    public int getPosCurrentPage(String sityId) {
+    public int getPosCurrentPage(String channelType) {
         if(getCount()==0)return -1;
         for (int i = 0; i < getCount(); i++) {
-            if(list.get(i).getChannelType().equals(sityId)){
+            if(list.get(i).getChannelType().equals(channelType)){
                 return i;
             }
         }
