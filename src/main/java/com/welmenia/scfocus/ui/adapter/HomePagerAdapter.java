@@ -155,9 +155,9 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ColumnBaseFragment getFragmentByPos(int position) {
-        WeakReference<ColumnBaseFragment> tvFragmentWeakReference = fragmentWeaks.get(position);
-        if (tvFragmentWeakReference != null) {
-            return tvFragmentWeakReference.get();
+        WeakReference<ColumnBaseFragment> fragmentRef = fragmentWeaks.get(position);
+        if (fragmentRef != null) {
+            return fragmentRef.get();
         }
         return null;
     }
