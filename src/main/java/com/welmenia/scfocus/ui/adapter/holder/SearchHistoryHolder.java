@@ -38,13 +38,13 @@ public class SearchHistoryHolder extends BaseRecylerHolder<SearchKeyWords> {
     }
 
     @Override
-    public void setData(SearchKeyWords cvideoList) {
-        search_history.setText(cvideoList.getKeywords());
+    public void setData(SearchKeyWords keyWords) {
+        search_history.setText(keyWords.getKeywords());
     }
 
     @Override
-    public void setData(SearchKeyWords cvideoList, int position, boolean isLastData) {
-        super.setData(cvideoList, position, isLastData);
+    public void setData(SearchKeyWords keyWords, int position, boolean isLastData) {
+        super.setData(keyWords, position, isLastData);
     }
 
     @Override

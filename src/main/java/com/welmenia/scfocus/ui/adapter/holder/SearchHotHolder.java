@@ -30,9 +30,9 @@ public class SearchHotHolder extends BaseRecylerHolder<SearchKeyWords> implement
         ButterKnife.bind(this, itemView);
     }
     @Override
-    public void setData(SearchKeyWords cvideoList) {
+    public void setData(SearchKeyWords keyWords) {
         // A null or empty keyword both end up as the empty string.
-        hotWords.setText(TextUtils.isEmpty(cvideoList.getKeywords()) ? "" : cvideoList.getKeywords());
+        hotWords.setText(TextUtils.isEmpty(keyWords.getKeywords()) ? "" : keyWords.getKeywords());
     }
 
 
