@@ -71,10 +71,10 @@ public class VideoPlayHolder extends BaseAbsHolder<NewsItem> {
         });
     }
 
-    public void setListeners(NewsItemClickListener item, NewsItemTitleClickListener title, NewsItemDoUpClickListener doUp) {
-        this.itemListener = item;
-        this.titleListener = title;
-        this.doUpListener = doUp;
+    public void setListeners(NewsItemClickListener itemListener, NewsItemTitleClickListener titleListener, NewsItemDoUpClickListener doUpListener) {
+        this.itemListener = itemListener;
+        this.titleListener = titleListener;
+        this.doUpListener = doUpListener;
     }
 
     @Override
