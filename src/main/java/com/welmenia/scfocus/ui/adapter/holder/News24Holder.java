@@ -108,7 +108,7 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
     /**
      * Item from the last setData. onClick reads it and shows an error toast while it is null.
      */
-    private NewsItem temp;
+    private NewsItem item;
 
     public News24Holder(Context context, View view) {
         super(context, view);
@@ -123,9 +123,9 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
 
     @Override
     public void setData(NewsItem data) {
-        this.temp = data;
+        this.item = data;
         // Only the value 1 selects the big layout; any other value uses the normal one.
-        if (temp.getIsBigPic() == 1) {
+        if (item.getIsBigPic() == 1) {
             normalLayout.setVisibility(View.GONE);
             itemBigLayout.setVisibility(View.VISIBLE);
             GlideUtil.loadImgSmall169Def(context, data.getDataImg(), bigImg);
@@ -160,11 +160,11 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
             // afterTitleMode 1 hides the divider and makes the top line INVISIBLE, so it still
             // takes space. Mode 2 hides only the divider, values above 2 change nothing, and 0 or
             // less shows dot, divider and top line.
-            if (temp.getAfterTitleMode() > 0) {
-                if (temp.getAfterTitleMode() == 1) {
+            if (item.getAfterTitleMode() > 0) {
+                if (item.getAfterTitleMode() == 1) {
                     ViewUtils.setViewsGone(bigDivider);
                     bigTopLine.setVisibility(View.INVISIBLE);
-                } else if (temp.getAfterTitleMode() == 2) {
+                } else if (item.getAfterTitleMode() == 2) {
                     ViewUtils.setViewsGone(bigDivider);
                 }
             } else {
@@ -282,7 +282,7 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (temp == null) {
+        if (item == null) {
             Toast.makeText(context, "数据错误", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -298,14 +298,14 @@ public class News24Holder extends BaseAbsHolder<NewsItem> implements View.OnClic
         // The event is tracked against the activity if there is one, otherwise against the
         // fragment. With neither, no event is sent, but navigation still happens.
         if (activity != null) {
-            AlnoniaWebDissector.getInstance().trackEvent(activity, "", temp.getNewsTitle(), "", 200, mapTemp);
+            AlnoniaWebDissector.getInstance().trackEvent(activity, "", item.getNewsTitle(), "", 200, mapTemp);
         } else if (fragment != null) {
-            AlnoniaWebDissector.getInstance().trackEvent(fragment, "", temp.getNewsTitle(), "", 200, mapTemp);
+            AlnoniaWebDissector.getInstance().trackEvent(fragment, "", item.getNewsTitle(), "", 200, mapTemp);
         }
         Map<String, String> map = new HashMap<>();
         for (Pair<String, String> p : mapS) {
             map.put(p.first, p.second);
         }
-        SkipUtil.skipWithNewsItem(context, temp, map);
+        SkipUtil.skipWithNewsItem(context, item, map);
     }
 }
