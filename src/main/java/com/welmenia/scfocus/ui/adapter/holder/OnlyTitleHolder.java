@@ -34,15 +34,15 @@ public class OnlyTitleHolder extends BaseAbsHolder<IListShowData> {
 
     @Override
     public void setData(IListShowData data) {
-        String ititle = data.getDataTitle();
+        String dataTitle = data.getDataTitle();
         // A null or empty title clears the text, so a recycled view does not keep its previous
         // title.
-        if (!TextUtils.isEmpty(ititle)) {
+        if (!TextUtils.isEmpty(dataTitle)) {
             SpannableString spannableString = new SpannableString(data.getDataTitle());
             StyleSpan span = new StyleSpan(Typeface.BOLD);
             // The span covers the whole title; for "Hello" that is 0 to 5. INCLUSIVE_INCLUSIVE
             // also extends it to text inserted at either end.
-            spannableString.setSpan(span, 0, ititle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(span, 0, dataTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             title.setText(spannableString);
         } else {
             title.setText("");
