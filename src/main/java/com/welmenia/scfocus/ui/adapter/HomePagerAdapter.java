@@ -155,9 +155,9 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ColumnBaseFragment getFragmentByPos(int position) {
-        WeakReference<ColumnBaseFragment> tvFragmentWeakReference = fragmentWeaks.get(position);
-        if (tvFragmentWeakReference != null) {
-            return tvFragmentWeakReference.get();
+        WeakReference<ColumnBaseFragment> fragmentRef = fragmentWeaks.get(position);
+        if (fragmentRef != null) {
+            return fragmentRef.get();
         }
         return null;
     }
@@ -183,10 +183,10 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
      * Compares the channel type, not the name, case-sensitively. Returns -1 when nothing matches
      * or the list is empty.
      */
-    public int getPosCurrentPage(String sityId) {
+    public int getPosCurrentPage(String channelType) {
         if(getCount()==0)return -1;
         for (int i = 0; i < getCount(); i++) {
-            if(list.get(i).getChannelType().equals(sityId)){
+            if(list.get(i).getChannelType().equals(channelType)){
                 return i;
             }
         }
