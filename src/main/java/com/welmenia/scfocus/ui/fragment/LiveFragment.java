@@ -159,19 +159,19 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                             if (recyclerView.getChildViewHolder(topView) instanceof OnlyTitleHolder) {
                                 View topView1 = layoutManager.findViewByPosition(topPosition + 1);
                                 if (topView1.getBottom() < topView1.getHeight() / 2) {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 2);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 2);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
                                 } else {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 1);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 1);
 
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
@@ -182,19 +182,19 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                                 // showing. For example, with height 600 and bottom 250 (< 300),
                                 // the next row is used.
                                 if (bottom < height / 2) {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 1);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 1);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
 
                                 } else {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition;
                                         }
                                     }
@@ -205,7 +205,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         // during a drag or fling never choose a row to play.
                         if (playTemp != lastPlayIndex) {
                             if (playHolder != null) {
-                                View stub = mLayoutManager.findViewByPosition(lastPlayIndex);
+                                View itemView = mLayoutManager.findViewByPosition(lastPlayIndex);
                             }
                         }
                     }
@@ -281,10 +281,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
             pauseAll();
             // The last played row is paused separately as well, in case it lies outside the range
             // just read.
-            View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-            if (stub != null) {
-                if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+            if (itemView != null) {
+                if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                 }
             }
         }
@@ -297,10 +297,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         if (hidden && recyclerView != null) {
             intTop();
             pauseAll();
-            View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-            if (stub != null) {
-                if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+            if (itemView != null) {
+                if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                 }
             }
         }
@@ -315,10 +315,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         for (int i = topPosition; i <= bottomPosition; i++) {
             if (recyclerView != null) {
 
-                View stub = recyclerView.getLayoutManager().findViewByPosition(i);
-                if (stub != null) {
-                    if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                        ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+                View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
+                if (itemView != null) {
+                    if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                        ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                     }
                 }
             }
@@ -364,10 +364,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
-        View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-        if (stub != null) {
-            if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+        if (itemView != null) {
+            if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
             }
         }
     }
