@@ -157,8 +157,8 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                             // more than half of that row has scrolled off (bottom < height / 2),
                             // the holder is taken from two rows below instead.
                             if (recyclerView.getChildViewHolder(topView) instanceof OnlyTitleHolder) {
-                                View topView1 = layoutManager.findViewByPosition(topPosition + 1);
-                                if (topView1.getBottom() < topView1.getHeight() / 2) {
+                                View nextView = layoutManager.findViewByPosition(topPosition + 1);
+                                if (nextView.getBottom() < nextView.getHeight() / 2) {
                                     View itemView = mLayoutManager.findViewByPosition(topPosition + 2);
                                     if (itemView != null) {
                                         if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
@@ -221,7 +221,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                 }
                 int top;
                 int bottom;
-                int center;
+                int height;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
@@ -235,7 +235,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         recyclerViewBottom = recyclerView.getBottom();//RecyclerView底部坐标
                         top = item.getTop();
                         bottom = item.getBottom();
-                        center = item.getHeight();//Item高度，后续判断
+                        height = item.getHeight();//Item高度，后续判断
                         boolean isVisible;
                         // When scrolling up, the row pauses once its bottom edge falls below half
                         // its height. For example, with height 600 it pauses when bottom < 300.
@@ -243,9 +243,9 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         // left above recyclerViewBottom. For example, with recyclerViewBottom 1800
                         // and height 600, it pauses when top > 1600.
                         if (dy > 0) {//上滑
-                            isVisible = bottom >= center / 2;
+                            isVisible = bottom >= height / 2;
                         } else {//下滑
-                            isVisible = recyclerViewBottom - top >= center / 3;
+                            isVisible = recyclerViewBottom - top >= height / 3;
                         }
                         if (!isVisible) {
                             ((LiveHomeItemHolder) recyclerView.getChildViewHolder(item)).pauseVideo();
@@ -353,10 +353,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     }
 
 
-    public void initPlayer(BasePlayerView b) {
+    public void initPlayer(BasePlayerView player) {
 
-        if (b != null) {
-            initVideoPlayer(b);
+        if (player != null) {
+            initVideoPlayer(player);
         }
     }
 
@@ -593,15 +593,15 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         if (!ListUtils.isListValued(data)) {
             return -1;
         }
-        LiveItem get = data.get(0);
-        if (stm < 0 && get.isLiving()) {//添加直播标题
+        LiveItem firstItem = data.get(0);
+        if (stm < 0 && firstItem.isLiving()) {//添加直播标题
             Titles titles = new Titles();
             titles.setTitle(getString(R.string.livinging));
             titles.setViewType(3);
             result.add(titles);
         }
-        get.setViewType(4);
-        result.add(get);
+        firstItem.setViewType(4);
+        result.add(firstItem);
         for (int j = 1; j < data.size(); j++) {
             LiveItem liveItem = data.get(j);
             if (alreadyReviewPos < 0 && !data.get(j).isLiving()) {//添加回顾标题
@@ -699,8 +699,8 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     }
 
     @Override
-    public void OnItemInit(BasePlayerView b, int type) {
-        initPlayer(b);
+    public void OnItemInit(BasePlayerView player, int type) {
+        initPlayer(player);
     }
 
     /**
