@@ -338,7 +338,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                     // The bottom ad reacts to scrolling only when it has an image and has not been
                     // closed. Closing sets a cache flag that keeps it hidden from then on.
                     if (bottomAdBean != null && !TextUtils.isEmpty(bottomAdBean.getImageUrl()) && !Cache.getInstance().isHomeGreateAdClosed()) {
-                        int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                        int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         // Example: in a list 1600 px high, the ad slides in once the total reaches
                         // 800 px while moving down, and slides out when moving up below 800. The
                         // visibility checks keep the animation from restarting on every scroll
@@ -363,7 +363,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
     }
 
     @Override
-    protected boolean onFragmentShow(boolean isFirstShowed, boolean isShowingNow) {
+    protected boolean onFragmentShow(boolean isFirstShowed, boolean fromResume) {
         setShowCityState(Cache.getInstance().isCityShow());
         initLiveStatus();
         if (isFirstShowed) {
@@ -385,7 +385,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                 handler.sendEmptyMessageDelayed(WHAT_GET_EXPRESS, (SPACE_GET_EXPRESS - delta));
             }
         }
-        return super.onFragmentShow(isFirstShowed, isShowingNow);
+        return super.onFragmentShow(isFirstShowed, fromResume);
     }
 
     private Message createExpressGetMsg() {
@@ -558,7 +558,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
     }
 
     @Override
-    protected void onFragmentUnShowed(boolean showed) {
+    protected void onFragmentUnShowed(boolean isPause) {
         if (adapter != null) {
             initLiveStatus();
             adapter.onPause();
@@ -566,7 +566,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
         // Pending express messages are dropped while the fragment is hidden; onFragmentShow
         // schedules the next one from lastGetTime.
         handler.removeMessages(WHAT_GET_EXPRESS);
-        super.onFragmentUnShowed(showed);
+        super.onFragmentUnShowed(isPause);
     }
 
     @Override
