@@ -590,16 +590,16 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                     @Override
                     public void onSuc(List<NewsItem> list) {
                         JLog.e("number ", "--------getSpecialData");
-                        List<NewsItem> list1 = new ArrayList<>();
+                        List<NewsItem> firstFive = new ArrayList<>();
                         if (ListUtils.isListValued(list)) {
                             // Keeps at most the first five items: a list of 8 gives 5, a list of 3
                             // gives all 3.
                             int forend = list.size() < 5 ? list.size() : 5;
                             for (int i = 0; i < forend; i++) {
-                                list1.add(list.get(i));
+                                firstFive.add(list.get(i));
                             }
                             HomeListItem homeListItem = new HomeListItem();
-                            homeListItem.setNewsItemList(list1);
+                            homeListItem.setNewsItemList(firstFive);
                             homeListItem.setViewType(12);
                             dataAddHelper.setUpDatas(getContext(), homeListItem, 12);
                         } else {
@@ -657,32 +657,32 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        List<NewsItem> list3 = new ArrayList<>();
-                        List<IListShowData> list4 = new ArrayList<>();
+                        List<NewsItem> leadNews = new ArrayList<>();
+                        List<IListShowData> restNews = new ArrayList<>();
                         int i = 0;
                         // move up to three leading news items out of newsList
                         for (int forend = newsList.size(), j = 0; j < forend; j++) {
                             if (newsList.get(0) instanceof NewsItem) {
                                 i++;
-                                NewsItem listshw = (NewsItem) newsList.get(0);
-                                if (list3.size() > 0) {
-                                    listshw.setAfterTitleMode(-1);
+                                NewsItem newsItem = (NewsItem) newsList.get(0);
+                                if (leadNews.size() > 0) {
+                                    newsItem.setAfterTitleMode(-1);
                                 } else {
-                                    listshw.setAfterTitleMode(2);
+                                    newsItem.setAfterTitleMode(2);
                                 }
-                                list3.add(listshw);
+                                leadNews.add(newsItem);
                             }
                             newsList.remove(0);
                             if (i == 3) {
                                 break;
                             }
                         }
-                        list4.addAll(newsList);
+                        restNews.addAll(newsList);
                         newsList.clear();
-                        newsList.addAll(list4);
+                        newsList.addAll(restNews);
 
                         HomeListItem homeListItem = new HomeListItem();
-                        homeListItem.setNewsItemList(list3);
+                        homeListItem.setNewsItemList(leadNews);
                         homeListItem.setViewType(11);
                         dataAddHelper.setUpDatas(getContext(), homeListItem, 11);
 
@@ -975,17 +975,17 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                     if (isRefresh) {
                         if (!Cache.getInstance().isCityShow()) {
                             newsList.clear();
-                            List<NewsItem> list3 = new ArrayList<>();
+                            List<NewsItem> leadNews = new ArrayList<>();
                             int i = 0;
                             // take up to two leading news items, keep the rest in newsList
                             for (int forend = list.size(), j = 0; j < forend; j++) {
                                 if (list.get(0) instanceof NewsItem) {
                                     i++;
-                                    NewsItem listshw = (NewsItem) list.get(0);
-                                    if (list3.size() > 0) {
-                                        listshw.setAfterTitleMode(-1);
+                                    NewsItem newsItem = (NewsItem) list.get(0);
+                                    if (leadNews.size() > 0) {
+                                        newsItem.setAfterTitleMode(-1);
                                     }
-                                    list3.add(listshw);
+                                    leadNews.add(newsItem);
                                 }
                                 list.remove(0);
                                 if (i == 2) {
@@ -995,7 +995,7 @@ public class GreatestFragment extends ColumnBaseFragment implements CanRefreshLa
                             newsList.addAll(list);
 
                             HomeListItem homeListItem = new HomeListItem();
-                            homeListItem.setNewsItemList(list3);
+                            homeListItem.setNewsItemList(leadNews);
                             homeListItem.setViewType(10);
                             dataAddHelper.setUpDatas(getContext(), homeListItem, 10);
                         } else {
