@@ -78,11 +78,11 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
      * This refreshes every time the fragment becomes visible, not only the first time.
      */
     @Override
-    protected boolean onFragmentShow(boolean show, boolean firstTime) {
-        if (show) {
+    protected boolean onFragmentShow(boolean isFirstShow, boolean fromResume) {
+        if (isFirstShow) {
             refreshLayout.autoRefresh();
         }
-        return super.onFragmentShow(show, firstTime);
+        return super.onFragmentShow(isFirstShow, fromResume);
     }
 
     @Override
