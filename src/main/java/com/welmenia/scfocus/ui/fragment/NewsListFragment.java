@@ -177,8 +177,7 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
                 }
                 // Load more stays enabled only while the helper reports that not everything has
                 // been fetched.
-                boolean allGet = !hour24GetHelper.hasGetAll();
-                refreshLayout.setLoadMoreEnabled(allGet);
+                refreshLayout.setLoadMoreEnabled(!hour24GetHelper.hasGetAll());
             }
 
         });
