@@ -248,7 +248,7 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
             toast("数据错误");
             return;
         }
-        ShareItem item = (ShareItem) shareAdapter.getItem(position);
+        ShareItem item = shareAdapter.getItem(position);
         JLog.e("pos:" + position + " shares:" + shares + " item:" + item);
 
         if (item == null || TextUtils.isEmpty(item.getTag())) {
