@@ -361,7 +361,7 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
         int shareItemWidth = UIUtils.dip2px(getContext(),80);
         int space = UIUtils.dip2px(getContext(),1);
         int itemCount = list.size();
-        view.setLayoutParams(new LinearLayout.LayoutParams( (shareItemWidth+space)*itemCount ,-1));
+        view.setLayoutParams(new LinearLayout.LayoutParams( (shareItemWidth+space)*itemCount ,ViewGroup.LayoutParams.MATCH_PARENT));
         view.setColumnWidth(shareItemWidth);
         view.setHorizontalSpacing(space);
         view.setStretchMode(GridView.NO_STRETCH);

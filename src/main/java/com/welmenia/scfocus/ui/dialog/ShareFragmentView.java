@@ -104,7 +104,7 @@ public class ShareFragmentView extends BaseBottomSheetFrag implements AdapterVie
         // One row of 80dp columns, as in ShareFragmentImg.
         GridView shareList = rootView.findViewById(R.id.share_list);
         int column = UIUtils.dip2px(getContext(), 80), space = UIUtils.dip2px(getContext(), 1);
-        shareList.setLayoutParams(new LinearLayout.LayoutParams((column + space) * items.size(), -1));
+        shareList.setLayoutParams(new LinearLayout.LayoutParams((column + space) * items.size(), LinearLayout.LayoutParams.MATCH_PARENT));
         shareList.setColumnWidth(column);
         shareList.setHorizontalSpacing(space);
         shareList.setStretchMode(GridView.NO_STRETCH);
