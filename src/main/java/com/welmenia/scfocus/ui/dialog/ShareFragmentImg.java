@@ -132,10 +132,10 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
             // The image is the display width minus 100dp, at 16:9. For example, 1080px wide at
             // density 3 gives 1080 - 300 = 780px, and a height of 780 * 9 / 16 = 438px after
             // integer division.
-            int screenWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
+            int imageWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
                     - UIUtils.dpToPx(getResources(), 100);
-            int screenHeight = screenWidth * 9 / 16;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+            int imageHeight = imageWidth * 9 / 16;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
             shareImage.setLayoutParams(lp);
             GlideUtil.getGlideWithLarge169DefNotFit(getContext(), shares.getShareImage()).centerCrop().into(shareImage);
             shareTitle.setText(shares.getShareTitle());
@@ -176,8 +176,8 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
         this.shares = shares;
     }
 
-    private void setSharePlatform(Platform qzone, IShares shares) {
-        qzone.setPlatformActionListener(this);
+    private void setSharePlatform(Platform platform, IShares shares) {
+        platform.setPlatformActionListener(this);
     }
 
     /**
@@ -388,13 +388,13 @@ public class ShareFragmentImg extends BaseBottomSheetFrag implements AdapterView
     private static final int WHAT_CANCLE = 2;
 
     /**
-     * Returns true only if a package named s is installed. Any Throwable during the lookup,
+     * Returns true only if a package named pkg is installed. Any Throwable during the lookup,
      * including a missing package, gives false.
      */
-    public static boolean isValidClientSina(String s) {
+    public static boolean isValidClientSina(String pkg) {
 
         try {
-            MobSDK.getContext().getPackageManager().getPackageInfo(s, PackageManager.GET_SIGNATURES);
+            MobSDK.getContext().getPackageManager().getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
             return true;
         } catch (Throwable throwable) {
         }
