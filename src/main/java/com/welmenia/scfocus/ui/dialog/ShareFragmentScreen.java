@@ -299,39 +299,39 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
             throwable.printStackTrace();
             JLog.e("msg:"+throwable.getMessage() + "\ncause:"+throwable.getCause() + "\n"+throwable.getLocalizedMessage());
             String cls = throwable.getClass().getSimpleName();
-            String devW = null;
+            String res = null;
             if ("WechatClientNotExistException".equals(cls)
                     || "WechatTimelineNotSupportedException".equals(cls)
                     || "WechatFavoriteNotSupportedException".equals(cls))
-                devW = "ssdk_wechat_client_inavailable";
+                res = "ssdk_wechat_client_inavailable";
             else if ("GooglePlusClientNotExistException".equals(cls))
-                devW = "ssdk_google_plus_client_inavailable";
+                res = "ssdk_google_plus_client_inavailable";
             else if ("QQClientNotExistException".equals(cls))
-                devW = "ssdk_qq_client_inavailable";
+                res = "ssdk_qq_client_inavailable";
             else if ("YixinClientNotExistException".equals(cls)
                     || "YixinTimelineNotSupportedException".equals(cls))
-                devW = "ssdk_yixin_client_inavailable";
+                res = "ssdk_yixin_client_inavailable";
             else if ("KakaoTalkClientNotExistException".equals(cls))
-                devW = "ssdk_kakaotalk_client_inavailable";
+                res = "ssdk_kakaotalk_client_inavailable";
             else if ("KakaoStoryClientNotExistException".equals(cls))
-                devW = "ssdk_kakaostory_client_inavailable";
+                res = "ssdk_kakaostory_client_inavailable";
             else if ("WhatsAppClientNotExistException".equals(cls))
-                devW = "ssdk_whatsapp_client_inavailable";
+                res = "ssdk_whatsapp_client_inavailable";
             else if ("FacebookMessengerClientNotExistException".equals(cls))
-                devW = "ssdk_facebookmessenger_client_inavailable";
+                res = "ssdk_facebookmessenger_client_inavailable";
             else {
                 // A null message skips the contains() check and falls through to the generic
                 // failure key.
                 if(throwable.getMessage()!=null && throwable.getMessage().contains("invalid_access_token")) {
                     msg.obj = "权限错误:" + throwable.getMessage();
                 } else {
-                    devW = "ssdk_oks_share_failed";
+                    res = "ssdk_oks_share_failed";
                 }
             }
-            if (devW != null) {
-                int redId = ResHelper.getStringRes(getContext(), devW);
-                if (redId > 0) {
-                    msg.obj = getContext().getString(redId);
+            if (res != null) {
+                int resId = ResHelper.getStringRes(getContext(), res);
+                if (resId > 0) {
+                    msg.obj = getContext().getString(resId);
                 }
             }
         }
