@@ -329,7 +329,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
 
         // Type 2 is the advance block and type 3 is a title row, as set in getAdvanceData and
         // parseListData. Neither of these, nor type 5, is ever played here.
-        if (adapter.getItemViewType(newIndex) == 2 || adapter.getItemViewType(newIndex) == 3 || adapter.getItemViewType(newIndex) == 5) {
+        if (adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_ADVANCE || adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_TITLE || adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_ADVANCE_LIST) {
             return;
         }
         RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
@@ -506,7 +506,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                     // without a time are dropped.
                     if(ListUtils.isListValued(arr)) {//处理完过期数据不为空
                         LiveHomeAdvance homeAdvance = new LiveHomeAdvance();
-                        homeAdvance.setViewType(2);
+                        homeAdvance.setViewType(LiveHomeAdapter.VIEWTYPE_ADVANCE);
                         homeAdvance.setList(arr);
                         // Only the advance argument is set, so setListDatas takes its advance
                         // branch.
@@ -597,21 +597,21 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         if (stm < 0 && firstItem.isLiving()) {//添加直播标题
             Titles titles = new Titles();
             titles.setTitle(getString(R.string.livinging));
-            titles.setViewType(3);
+            titles.setViewType(LiveHomeAdapter.VIEWTYPE_TITLE);
             result.add(titles);
         }
-        firstItem.setViewType(4);
+        firstItem.setViewType(LiveHomeAdapter.VIEWTYPE_LIVE);
         result.add(firstItem);
         for (int j = 1; j < data.size(); j++) {
             LiveItem liveItem = data.get(j);
             if (alreadyReviewPos < 0 && !data.get(j).isLiving()) {//添加回顾标题
                 Titles titles = new Titles();
                 titles.setTitle(getString(R.string.retrospect));
-                titles.setViewType(3);
+                titles.setViewType(LiveHomeAdapter.VIEWTYPE_TITLE);
                 result.add(titles);
                 alreadyReviewPos = j;
             }
-            liveItem.setViewType(4);
+            liveItem.setViewType(LiveHomeAdapter.VIEWTYPE_LIVE);
             result.add(liveItem);
         }
         return alreadyReviewPos;
