@@ -339,7 +339,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                 // This is the same network check as checkNet, but no dialog is shown here. On any
                 // other value the new row simply does not start. The old row below is still
                 // paused.
-                if (NetModeUtil.GetNetype(getContext()) == 1) {
+                if (NetModeUtil.GetNetype(getContext()) == NetModeUtil.NET_WIFI) {
                     ((LiveHomeItemHolder) recyclerView.getChildViewHolder(newView)).playVideo();
                 }
             }
@@ -775,7 +775,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     private boolean checkNet() {
         // Once the user has confirmed in the dialog, the network type is no longer checked.
         if(!Cache.getInstance().isCheckNet()){
-            if(1!=NetModeUtil.GetNetype(getContext())){
+            if(NetModeUtil.NET_WIFI!=NetModeUtil.GetNetype(getContext())){
                 showNetDialog();
                 return false;
             }
