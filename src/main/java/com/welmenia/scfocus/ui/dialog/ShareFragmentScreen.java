@@ -98,8 +98,8 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
     @Override
     public void initView() {
 
-        shareImage = rootView.findViewById(R.id.share_img);
-        cancel = rootView.findViewById(R.id.share_cancel);
+        shareImage = (ImageView) rootView.findViewById(R.id.share_img);
+        cancel = (CustomFontTextView) rootView.findViewById(R.id.share_cancel);
 
         // The preview shows only if setShares and setBitmap were both called before the view is
         // created. The bitmap is re-encoded as PNG bytes for Glide; PNG ignores the quality
@@ -120,7 +120,7 @@ public class ShareFragmentScreen extends BaseBottomSheetFrag
             }
         });
 
-        shareList = rootView.findViewById(R.id.share_list);
+        shareList = (GridView) rootView.findViewById(R.id.share_list);
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams params = shareList.getLayoutParams();

@@ -75,7 +75,7 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
     }
 
     /**
-     * This refreshes every time the fragment becomes visible, not only the first time.
+     * Refreshes on the first show after the view is created, not on every show.
      */
     @Override
     protected boolean onFragmentShow(boolean isFirstShow, boolean fromResume) {

@@ -51,9 +51,9 @@ public class PlaceholderFragment extends Fragment {
 
         // Both views exist only after onCreateView. setVideoPlayerData dereferences titleView, so
         // it must not be called before this.
-        videoPlayer = rootView.findViewById(R.id.video_player);
+        videoPlayer = (BasePlayerView) rootView.findViewById(R.id.video_player);
 
-        titleView = rootView.findViewById(R.id.video_title);
+        titleView = (CustomFontTextView) rootView.findViewById(R.id.video_title);
         return rootView;
     }
 

@@ -58,8 +58,8 @@ public class RebllionFragment extends BaseFragment implements CanRefreshLayout.O
 
     @Override
     protected void initViews(View rootView, @Nullable Bundle savedInstanceState) {
-        refreshLayout = rootView.findViewById(R.id.rebllion_refresh);
-        list = rootView.findViewById(R.id.can_content_view);
+        refreshLayout = (CanRefreshLayout) rootView.findViewById(R.id.rebllion_refresh);
+        list = (RecyclerView) rootView.findViewById(R.id.can_content_view);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RebllionAdapter(getContext(), null);
         adapter.setItemInternalClick(this);
