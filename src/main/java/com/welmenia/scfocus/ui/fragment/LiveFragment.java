@@ -157,21 +157,21 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                             // more than half of that row has scrolled off (bottom < height / 2),
                             // the holder is taken from two rows below instead.
                             if (recyclerView.getChildViewHolder(topView) instanceof OnlyTitleHolder) {
-                                View topView1 = layoutManager.findViewByPosition(topPosition + 1);
-                                if (topView1.getBottom() < topView1.getHeight() / 2) {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 2);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                View nextView = layoutManager.findViewByPosition(topPosition + 1);
+                                if (nextView.getBottom() < nextView.getHeight() / 2) {
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 2);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
                                 } else {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 1);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 1);
 
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
@@ -182,19 +182,19 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                                 // showing. For example, with height 600 and bottom 250 (< 300),
                                 // the next row is used.
                                 if (bottom < height / 2) {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition + 1);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition + 1);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition + 1;
                                         }
                                     }
 
                                 } else {
-                                    View stub = mLayoutManager.findViewByPosition(topPosition);
-                                    if (stub != null) {
-                                        if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(stub);
+                                    View itemView = mLayoutManager.findViewByPosition(topPosition);
+                                    if (itemView != null) {
+                                        if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                                            playHolder = (LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView);
                                             playTemp = topPosition;
                                         }
                                     }
@@ -205,7 +205,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         // during a drag or fling never choose a row to play.
                         if (playTemp != lastPlayIndex) {
                             if (playHolder != null) {
-                                View stub = mLayoutManager.findViewByPosition(lastPlayIndex);
+                                View itemView = mLayoutManager.findViewByPosition(lastPlayIndex);
                             }
                         }
                     }
@@ -221,7 +221,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                 }
                 int top;
                 int bottom;
-                int center;
+                int height;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
@@ -235,7 +235,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         recyclerViewBottom = recyclerView.getBottom();//RecyclerView底部坐标
                         top = item.getTop();
                         bottom = item.getBottom();
-                        center = item.getHeight();//Item高度，后续判断
+                        height = item.getHeight();//Item高度，后续判断
                         boolean isVisible;
                         // When scrolling up, the row pauses once its bottom edge falls below half
                         // its height. For example, with height 600 it pauses when bottom < 300.
@@ -243,9 +243,9 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                         // left above recyclerViewBottom. For example, with recyclerViewBottom 1800
                         // and height 600, it pauses when top > 1600.
                         if (dy > 0) {//上滑
-                            isVisible = bottom >= center / 2;
+                            isVisible = bottom >= height / 2;
                         } else {//下滑
-                            isVisible = recyclerViewBottom - top >= center / 3;
+                            isVisible = recyclerViewBottom - top >= height / 3;
                         }
                         if (!isVisible) {
                             ((LiveHomeItemHolder) recyclerView.getChildViewHolder(item)).pauseVideo();
@@ -281,10 +281,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
             pauseAll();
             // The last played row is paused separately as well, in case it lies outside the range
             // just read.
-            View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-            if (stub != null) {
-                if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+            if (itemView != null) {
+                if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                 }
             }
         }
@@ -297,10 +297,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         if (hidden && recyclerView != null) {
             intTop();
             pauseAll();
-            View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-            if (stub != null) {
-                if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+            if (itemView != null) {
+                if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                    ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                 }
             }
         }
@@ -315,10 +315,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         for (int i = topPosition; i <= bottomPosition; i++) {
             if (recyclerView != null) {
 
-                View stub = recyclerView.getLayoutManager().findViewByPosition(i);
-                if (stub != null) {
-                    if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                        ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+                View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
+                if (itemView != null) {
+                    if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                        ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
 
         // Type 2 is the advance block and type 3 is a title row, as set in getAdvanceData and
         // parseListData. Neither of these, nor type 5, is ever played here.
-        if (adapter.getItemViewType(newIndex) == 2 || adapter.getItemViewType(newIndex) == 3 || adapter.getItemViewType(newIndex) == 5) {
+        if (adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_ADVANCE || adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_TITLE || adapter.getItemViewType(newIndex) == LiveHomeAdapter.VIEWTYPE_ADVANCE_LIST) {
             return;
         }
         RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
@@ -339,7 +339,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                 // This is the same network check as checkNet, but no dialog is shown here. On any
                 // other value the new row simply does not start. The old row below is still
                 // paused.
-                if (NetModeUtil.GetNetype(getContext()) == 1) {
+                if (NetModeUtil.GetNetype(getContext()) == NetModeUtil.NET_WIFI) {
                     ((LiveHomeItemHolder) recyclerView.getChildViewHolder(newView)).playVideo();
                 }
             }
@@ -353,10 +353,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     }
 
 
-    public void initPlayer(BasePlayerView b) {
+    public void initPlayer(BasePlayerView player) {
 
-        if (b != null) {
-            initVideoPlayer(b);
+        if (player != null) {
+            initVideoPlayer(player);
         }
     }
 
@@ -364,10 +364,10 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
-        View stub = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
-        if (stub != null) {
-            if (recyclerView.getChildViewHolder(stub) instanceof LiveHomeItemHolder) {
-                ((LiveHomeItemHolder) recyclerView.getChildViewHolder(stub)).pauseVideo();
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(lastPlayIndex);
+        if (itemView != null) {
+            if (recyclerView.getChildViewHolder(itemView) instanceof LiveHomeItemHolder) {
+                ((LiveHomeItemHolder) recyclerView.getChildViewHolder(itemView)).pauseVideo();
             }
         }
     }
@@ -506,7 +506,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
                     // without a time are dropped.
                     if(ListUtils.isListValued(arr)) {//处理完过期数据不为空
                         LiveHomeAdvance homeAdvance = new LiveHomeAdvance();
-                        homeAdvance.setViewType(2);
+                        homeAdvance.setViewType(LiveHomeAdapter.VIEWTYPE_ADVANCE);
                         homeAdvance.setList(arr);
                         // Only the advance argument is set, so setListDatas takes its advance
                         // branch.
@@ -593,25 +593,25 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
         if (!ListUtils.isListValued(data)) {
             return -1;
         }
-        LiveItem get = data.get(0);
-        if (stm < 0 && get.isLiving()) {//添加直播标题
+        LiveItem firstItem = data.get(0);
+        if (stm < 0 && firstItem.isLiving()) {//添加直播标题
             Titles titles = new Titles();
             titles.setTitle(getString(R.string.livinging));
-            titles.setViewType(3);
+            titles.setViewType(LiveHomeAdapter.VIEWTYPE_TITLE);
             result.add(titles);
         }
-        get.setViewType(4);
-        result.add(get);
+        firstItem.setViewType(LiveHomeAdapter.VIEWTYPE_LIVE);
+        result.add(firstItem);
         for (int j = 1; j < data.size(); j++) {
             LiveItem liveItem = data.get(j);
             if (alreadyReviewPos < 0 && !data.get(j).isLiving()) {//添加回顾标题
                 Titles titles = new Titles();
                 titles.setTitle(getString(R.string.retrospect));
-                titles.setViewType(3);
+                titles.setViewType(LiveHomeAdapter.VIEWTYPE_TITLE);
                 result.add(titles);
                 alreadyReviewPos = j;
             }
-            liveItem.setViewType(4);
+            liveItem.setViewType(LiveHomeAdapter.VIEWTYPE_LIVE);
             result.add(liveItem);
         }
         return alreadyReviewPos;
@@ -699,8 +699,8 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     }
 
     @Override
-    public void OnItemInit(BasePlayerView b, int type) {
-        initPlayer(b);
+    public void OnItemInit(BasePlayerView player, int type) {
+        initPlayer(player);
     }
 
     /**
@@ -775,7 +775,7 @@ public class LiveFragment extends ColumnBaseFragment implements CanRefreshLayout
     private boolean checkNet() {
         // Once the user has confirmed in the dialog, the network type is no longer checked.
         if(!Cache.getInstance().isCheckNet()){
-            if(1!=NetModeUtil.GetNetype(getContext())){
+            if(NetModeUtil.NET_WIFI!=NetModeUtil.GetNetype(getContext())){
                 showNetDialog();
                 return false;
             }

@@ -75,14 +75,14 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
     }
 
     /**
-     * This refreshes every time the fragment becomes visible, not only the first time.
+     * Refreshes on the first show after the view is created, not on every show.
      */
     @Override
-    protected boolean onFragmentShow(boolean show, boolean firstTime) {
-        if (show) {
+    protected boolean onFragmentShow(boolean isFirstShow, boolean fromResume) {
+        if (isFirstShow) {
             refreshLayout.autoRefresh();
         }
-        return super.onFragmentShow(show, firstTime);
+        return super.onFragmentShow(isFirstShow, fromResume);
     }
 
     @Override
@@ -177,8 +177,7 @@ public class NewsListFragment extends ColumnBaseFragment implements CanRefreshLa
                 }
                 // Load more stays enabled only while the helper reports that not everything has
                 // been fetched.
-                boolean allGet = !hour24GetHelper.hasGetAll();
-                refreshLayout.setLoadMoreEnabled(allGet);
+                refreshLayout.setLoadMoreEnabled(!hour24GetHelper.hasGetAll());
             }
 
         });
