@@ -49,10 +49,9 @@ public class GlideUtil {
      */
     public static DrawableRequestBuilder<String> getGlid(@NonNull Context context, @NonNull String path, boolean skipCache){
         // skipCache only bypasses the memory cache; the disk cache is still read and written.
-        DrawableRequestBuilder<String> builder = Glide.with(context)
+        return Glide.with(context)
                 .load(UrlUtils.linkUrls("http://images.example/", path))
                 .skipMemoryCache(skipCache);
-        return builder;
     }
 
     /**
@@ -61,10 +60,9 @@ public class GlideUtil {
     public static DrawableRequestBuilder<String> getDynamicGlid(@NonNull Context context, @NonNull String path, boolean skipCache){
         // Unlike getDynamicGlid(Context, String), this overload joins the path to the images base.
         // On failure it shows the circle avatar.
-        DrawableRequestBuilder<String> builder = Glide.with(context)
+        return Glide.with(context)
                 .load(UrlUtils.linkUrls("http://images.example/", path))
                 .skipMemoryCache(skipCache).error(R.mipmap.icon_circle_avatar);
-        return builder;
     }
 
     public static DrawableRequestBuilder<String> getGlideWithLarge169DefENotFit(@NonNull Context context, @NonNull String path){
