@@ -6,9 +6,7 @@ public class DeviceIdUtil {
 
     public static String getDeviceId(Context context){
         // Always returns this same constant, whatever the context.
-        String deviceId = "sidalndoaenltn3433okelsj";
-
-        return deviceId;
+        return "sidalndoaenltn3433okelsj";
 
     }
 }
