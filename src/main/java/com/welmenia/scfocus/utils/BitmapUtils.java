@@ -36,14 +36,14 @@ public class BitmapUtils {
         // write the same file.
         String filename = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, filename);
-        boolean inCat = false;
+        boolean saved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60,
                     fos);
             fos.flush();
             fos.close();
-            inCat = isSuccess;
+            saved = isSuccess;
             // 通知图库更新
             Uri uri;
             uri = Uri.fromFile(file);
@@ -56,7 +56,7 @@ public class BitmapUtils {
             e.printStackTrace();
             return false;
         }
-        if (inCat) {
+        if (saved) {
             return true;
         } else {
             return false;
