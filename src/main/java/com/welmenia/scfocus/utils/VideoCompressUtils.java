@@ -121,17 +121,17 @@ public class VideoCompressUtils {
                 // maps to COMPRESS_ERROR.
                 switch (errorCode) {
                     case 13:
-                        message.what = 1;
+                        message.what = COMPESS_ERROR_NO_VIDEO_TRACK;
                         break;
                     case 14:
-                        message.what = 2;
+                        message.what = COMPRESS_ERROR_SRC_DST_SAME_FILE_PATH;
                         break;
 
                     case 15:
-                        message.what = 3;
+                        message.what = COMPRESS_ERROR_LOW_MEMORY;
                         break;
                     default:
-                        message.what = 4;
+                        message.what = COMPRESS_ERROR;
                         break;
                 }
                 handler.sendMessage(message);
