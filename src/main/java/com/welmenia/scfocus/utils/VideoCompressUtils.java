@@ -57,14 +57,14 @@ public class VideoCompressUtils {
     /**
      * 根据文件大小决定压缩级别，压缩结果和进度通过 handler 发出
      */
-    public void compressVideoResource(final Context context, long editorVideoDuration, final String filepath, final Handler handler) {
+    public void compressVideoResource(final Context context, long fileSize, final String filepath, final Handler handler) {
 
         if (TextUtils.isEmpty(filepath)) {
             JLog.e("VideoCompressUtils", "filepath isEmpty   ");
             return;
         }
         // Level 0 sends CANCEL_COMPRESS and starts no transcode.
-        int level = getLevel(editorVideoDuration);
+        int level = getLevel(fileSize);
         if (level == 0) {
             Message message = new Message();
             message.what = CANCEL_COMPRESS;
@@ -193,13 +193,13 @@ public class VideoCompressUtils {
     /**
      * 根据文件大小得到app将要处理的文件级别
      *
-     * @param speed 文件大小
+     * @param fileSize 文件大小
      * @return 级别，0 表示不压缩
      */
-    private int getLevel(long speed) {
+    private int getLevel(long fileSize) {
         // The thresholds are bytes: 52428800 = 50 × 1024 × 1024. Above 300 MiB gives 8, above 150
         // gives 7, above 50 gives 6, anything else gives 0.
-        double size = speed;
+        double size = fileSize;
         if (size > SIZE_300) {
             return 8;
         } else if (size <= SIZE_300 && size > SIZE_150) {
