@@ -217,10 +217,10 @@ public class VideoCompressUtils {
         return ENCODING_BITRATE_LEVEL_ARRAY[level];
     }
 
-    public static boolean isShoudCompress(long size, long speed) {
+    public static boolean isShoudCompress(long size, long duration) {
         // Long division truncates before the compare, e.g. 3500000 / 2000 = 1750 > 1747 gives
-        // true. A speed of 0 throws ArithmeticException.
-        return (size / speed > COMPRESS_B) ? true : false;
+        // true. A duration of 0 throws ArithmeticException.
+        return (size / duration > COMPRESS_B) ? true : false;
     }
 
     /**
