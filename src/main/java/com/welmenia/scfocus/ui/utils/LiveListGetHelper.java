@@ -9,6 +9,7 @@ import com.welmenia.scfocus.beans.LiveItem;
 import com.welmenia.scfocus.beans.Titles;
 import com.welmenia.scfocus.http.AbsListNetCallback;
 import com.welmenia.scfocus.http.NetUtils;
+import com.welmenia.scfocus.ui.adapter.LiveHomeAdapter;
 import com.welmenia.scfocus.ui.util.IListShowData;
 import com.welmenia.scfocus.utils.ListTypeUtils;
 
@@ -147,13 +148,13 @@ public class LiveListGetHelper {
     private static Titles title(String text) {
         Titles t = new Titles();
         t.setTitle(text);
-        t.setViewType(3);
+        t.setViewType(LiveHomeAdapter.VIEWTYPE_TITLE);
         return t;
     }
 
     private static List<LiveItem> typed(List<LiveItem> items) {
         for (LiveItem l : items) {
-            l.setViewType(4);
+            l.setViewType(LiveHomeAdapter.VIEWTYPE_LIVE);
         }
         return items;
     }
