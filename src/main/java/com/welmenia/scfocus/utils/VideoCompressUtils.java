@@ -57,14 +57,14 @@ public class VideoCompressUtils {
     /**
      * 根据文件大小决定压缩级别，压缩结果和进度通过 handler 发出
      */
-    public void compressVideoResource(final Context context, long editorVideoDuration, final String filepath, final Handler handler) {
+    public void compressVideoResource(final Context context, long fileSize, final String filepath, final Handler handler) {
 
         if (TextUtils.isEmpty(filepath)) {
             JLog.e("VideoCompressUtils", "filepath isEmpty   ");
             return;
         }
         // Level 0 sends CANCEL_COMPRESS and starts no transcode.
-        int level = getLevel(editorVideoDuration);
+        int level = getLevel(fileSize);
         if (level == 0) {
             Message message = new Message();
             message.what = CANCEL_COMPRESS;
@@ -121,17 +121,17 @@ public class VideoCompressUtils {
                 // maps to COMPRESS_ERROR.
                 switch (errorCode) {
                     case 13:
-                        message.what = 1;
+                        message.what = COMPESS_ERROR_NO_VIDEO_TRACK;
                         break;
                     case 14:
-                        message.what = 2;
+                        message.what = COMPRESS_ERROR_SRC_DST_SAME_FILE_PATH;
                         break;
 
                     case 15:
-                        message.what = 3;
+                        message.what = COMPRESS_ERROR_LOW_MEMORY;
                         break;
                     default:
-                        message.what = 4;
+                        message.what = COMPRESS_ERROR;
                         break;
                 }
                 handler.sendMessage(message);
@@ -193,13 +193,13 @@ public class VideoCompressUtils {
     /**
      * 根据文件大小得到app将要处理的文件级别
      *
-     * @param speed 文件大小
+     * @param fileSize 文件大小
      * @return 级别，0 表示不压缩
      */
-    private int getLevel(long speed) {
+    private int getLevel(long fileSize) {
         // The thresholds are bytes: 52428800 = 50 × 1024 × 1024. Above 300 MiB gives 8, above 150
         // gives 7, above 50 gives 6, anything else gives 0.
-        double size = speed;
+        double size = fileSize;
         if (size > SIZE_300) {
             return 8;
         } else if (size <= SIZE_300 && size > SIZE_150) {
@@ -217,10 +217,10 @@ public class VideoCompressUtils {
         return ENCODING_BITRATE_LEVEL_ARRAY[level];
     }
 
-    public static boolean isShoudCompress(long size, long speed) {
+    public static boolean isShoudCompress(long size, long duration) {
         // Long division truncates before the compare, e.g. 3500000 / 2000 = 1750 > 1747 gives
-        // true. A speed of 0 throws ArithmeticException.
-        return (size / speed > COMPRESS_B) ? true : false;
+        // true. A duration of 0 throws ArithmeticException.
+        return (size / duration > COMPRESS_B) ? true : false;
     }
 
     /**
