@@ -314,26 +314,26 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
             throwable.printStackTrace();
             JLog.e("msg:" + throwable.getMessage() + "\ncause:" + throwable.getCause() + "\n" + throwable.getLocalizedMessage());
             //客户端未安装或不支持的情况下
-            String TAG = throwable.getClass().getSimpleName();
+            String exceptionName = throwable.getClass().getSimpleName();
             String strName = null;
-            if ("WechatClientNotExistException".equals(TAG) ||
-                    "WechatTimelineNotSupportedException".equals(TAG) ||
-                    "WechatFavoriteNotSupportedException".equals(TAG)) {
+            if ("WechatClientNotExistException".equals(exceptionName) ||
+                    "WechatTimelineNotSupportedException".equals(exceptionName) ||
+                    "WechatFavoriteNotSupportedException".equals(exceptionName)) {
                 strName = "ssdk_wechat_client_inavailable";
-            } else if ("GooglePlusClientNotExistException".equals(TAG)) {
+            } else if ("GooglePlusClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_google_plus_client_inavailable";
-            } else if ("QQClientNotExistException".equals(TAG)) {
+            } else if ("QQClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_qq_client_inavailable";
-            } else if ("YixinClientNotExistException".equals(TAG) ||
-                    "YixinTimelineNotSupportedException".equals(TAG)) {
+            } else if ("YixinClientNotExistException".equals(exceptionName) ||
+                    "YixinTimelineNotSupportedException".equals(exceptionName)) {
                 strName = "ssdk_yixin_client_inavailable";
-            } else if ("KakaoTalkClientNotExistException".equals(TAG)) {
+            } else if ("KakaoTalkClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_kakaotalk_client_inavailable";
-            } else if ("KakaoStoryClientNotExistException".equals(TAG)) {
+            } else if ("KakaoStoryClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_kakaostory_client_inavailable";
-            } else if ("WhatsAppClientNotExistException".equals(TAG)) {
+            } else if ("WhatsAppClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_whatsapp_client_inavailable";
-            } else if ("FacebookMessengerClientNotExistException".equals(TAG)) {
+            } else if ("FacebookMessengerClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_facebookmessenger_client_inavailable";
             } else if (throwable.getMessage() != null && throwable.getMessage().contains("invalid_access_token")) {
                 // This text is shown as it is; strName stays null, so no resource is looked up.
