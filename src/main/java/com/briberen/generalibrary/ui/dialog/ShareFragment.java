@@ -305,11 +305,11 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
     //分享失败
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        Message msgMsg = Message.obtain();
-        msgMsg.what = WHAT_ERROR;
+        Message msg = Message.obtain();
+        msg.what = WHAT_ERROR;
         // Default text, kept when throwable is null or no permission text or string resource
         // replaces it.
-        msgMsg.obj = "分享失败";
+        msg.obj = "分享失败";
         if (throwable != null) {
             throwable.printStackTrace();
             JLog.e("msg:" + throwable.getMessage() + "\ncause:" + throwable.getCause() + "\n" + throwable.getLocalizedMessage());
@@ -337,7 +337,7 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
                 strName = "ssdk_facebookmessenger_client_inavailable";
             } else if (throwable.getMessage() != null && throwable.getMessage().contains("invalid_access_token")) {
                 // This text is shown as it is; strName stays null, so no resource is looked up.
-                msgMsg.obj = "权限错误:" + throwable.getMessage();
+                msg.obj = "权限错误:" + throwable.getMessage();
             } else {
                 strName = "ssdk_oks_share_failed";
             }
@@ -346,12 +346,12 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
             if (strName != null) {
                 int resId = ResHelper.getStringRes(getContext(), strName);
                 if (resId > 0) {
-                    msgMsg.obj = getContext().getString(resId);
+                    msg.obj = getContext().getString(resId);
                 }
             }
         }
 
-        handler.sendMessage(msgMsg);
+        handler.sendMessage(msg);
     }
 
     @Override
