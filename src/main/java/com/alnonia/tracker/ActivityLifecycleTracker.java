@@ -37,7 +37,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
       Intent intent = activity.getIntent();
       String url = null;
       String refer = intent.getStringExtra("_alnoniaTag");
-      boolean isSpvWithLink = true;
+      boolean newVisit = true;
       if (refer!=null){
         tc.handleReferrer(null, refer);
         // Removing the tag means a later resume of this same activity does not report the referrer
@@ -53,15 +53,15 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
           long latencyTime = System.currentTimeMillis() - tc.lastPauseTimeMillis;
           // The view is flagged false only when there is no tag, no link and the pause was shorter
           // than the timeout.
-          isSpvWithLink = false;
+          newVisit = false;
           if (latencyTime >= tc.sessionTimeoutMillis) {
             tc.handleReferrer(null, null);
-            isSpvWithLink = true;
+            newVisit = true;
           }
         }
       }
       tc.pvid = PvidGenerator.generate();
-      tc.trackPageView(tc.currentPageName, tc.pvid, url, refer, isSpvWithLink);
+      tc.trackPageView(tc.currentPageName, tc.pvid, url, refer, newVisit);
     }catch (Exception e){
       tc.logError("spvActivity", e);
     }

@@ -150,13 +150,13 @@ public final class AlnoniaWebDissector {
         originalUrl = url;
     }
 
-    void trackPageView(String page, String pvid, String url, String refer, boolean isSpvWithLink) {
+    void trackPageView(String page, String pvid, String url, String refer, boolean newVisit) {
         pageStartMillis = System.currentTimeMillis();
         ArrayList<Pair<String, String>> p = buildParamList("pv", page);
         p.add(new Pair<>("pvid", pvid));
         p.add(new Pair<>("url", url));
         p.add(new Pair<>("refer", refer));
-        p.add(new Pair<>("newVisit", isSpvWithLink ? "1" : "0"));
+        p.add(new Pair<>("newVisit", newVisit ? "1" : "0"));
         sendQuery(OrderUrlBuilder.buildQueryString(p));
     }
 
