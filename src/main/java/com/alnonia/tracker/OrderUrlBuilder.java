@@ -31,7 +31,7 @@ final class OrderUrlBuilder
   }
 
   public static ArrayList<String> buildOrderUrls(AlnoniaOrder order,
-                                                 String gdcUrl, int maxLen)
+                                                 String gdcUrl, int commonQueryLen)
   {
     StringBuilder gdcUrlBuilder = new StringBuilder();
     gdcUrlBuilder.append(gdcUrl);
@@ -56,7 +56,7 @@ final class OrderUrlBuilder
     gdcUrlBuilder.append(Uri.encode(productsBuilder.toString()));
 
     //<2K限制
-    if (gdcUrlBuilder.toString().length() > 1980 - maxLen)
+    if (gdcUrlBuilder.toString().length() > 1980 - commonQueryLen)
     {
       ArrayList<String> urls = new ArrayList<>();
       //逐个产品构建订单URL
