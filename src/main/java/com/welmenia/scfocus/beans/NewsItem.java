@@ -35,12 +35,12 @@ public class NewsItem implements IListShowData, IDataDate, IShares, Serializable
     private int itemMode;
     private boolean luzhouShow;
 
-    /** A local item with id and title from id, and newsType n. */
-    public static NewsItem createTestInstance(int id, int n) {
+    /** A local item with id and title from id, and the given newsType. */
+    public static NewsItem createTestInstance(int id, int newsType) {
         NewsItem item = new NewsItem();
         item.newsId = String.valueOf(id);
         item.newsTitle = "新闻 " + id;
-        item.newsType = n;
+        item.newsType = newsType;
         return item;
     }
 
