@@ -305,39 +305,39 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
     //分享失败
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        Message msgMsg = Message.obtain();
-        msgMsg.what = WHAT_ERROR;
+        Message msg = Message.obtain();
+        msg.what = WHAT_ERROR;
         // Default text, kept when throwable is null or no permission text or string resource
         // replaces it.
-        msgMsg.obj = "分享失败";
+        msg.obj = "分享失败";
         if (throwable != null) {
             throwable.printStackTrace();
             JLog.e("msg:" + throwable.getMessage() + "\ncause:" + throwable.getCause() + "\n" + throwable.getLocalizedMessage());
             //客户端未安装或不支持的情况下
-            String TAG = throwable.getClass().getSimpleName();
+            String exceptionName = throwable.getClass().getSimpleName();
             String strName = null;
-            if ("WechatClientNotExistException".equals(TAG) ||
-                    "WechatTimelineNotSupportedException".equals(TAG) ||
-                    "WechatFavoriteNotSupportedException".equals(TAG)) {
+            if ("WechatClientNotExistException".equals(exceptionName) ||
+                    "WechatTimelineNotSupportedException".equals(exceptionName) ||
+                    "WechatFavoriteNotSupportedException".equals(exceptionName)) {
                 strName = "ssdk_wechat_client_inavailable";
-            } else if ("GooglePlusClientNotExistException".equals(TAG)) {
+            } else if ("GooglePlusClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_google_plus_client_inavailable";
-            } else if ("QQClientNotExistException".equals(TAG)) {
+            } else if ("QQClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_qq_client_inavailable";
-            } else if ("YixinClientNotExistException".equals(TAG) ||
-                    "YixinTimelineNotSupportedException".equals(TAG)) {
+            } else if ("YixinClientNotExistException".equals(exceptionName) ||
+                    "YixinTimelineNotSupportedException".equals(exceptionName)) {
                 strName = "ssdk_yixin_client_inavailable";
-            } else if ("KakaoTalkClientNotExistException".equals(TAG)) {
+            } else if ("KakaoTalkClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_kakaotalk_client_inavailable";
-            } else if ("KakaoStoryClientNotExistException".equals(TAG)) {
+            } else if ("KakaoStoryClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_kakaostory_client_inavailable";
-            } else if ("WhatsAppClientNotExistException".equals(TAG)) {
+            } else if ("WhatsAppClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_whatsapp_client_inavailable";
-            } else if ("FacebookMessengerClientNotExistException".equals(TAG)) {
+            } else if ("FacebookMessengerClientNotExistException".equals(exceptionName)) {
                 strName = "ssdk_facebookmessenger_client_inavailable";
             } else if (throwable.getMessage() != null && throwable.getMessage().contains("invalid_access_token")) {
                 // This text is shown as it is; strName stays null, so no resource is looked up.
-                msgMsg.obj = "权限错误:" + throwable.getMessage();
+                msg.obj = "权限错误:" + throwable.getMessage();
             } else {
                 strName = "ssdk_oks_share_failed";
             }
@@ -346,12 +346,12 @@ public class ShareFragment extends BaseBottomSheetFrag implements AdapterView.On
             if (strName != null) {
                 int resId = ResHelper.getStringRes(getContext(), strName);
                 if (resId > 0) {
-                    msgMsg.obj = getContext().getString(resId);
+                    msg.obj = getContext().getString(resId);
                 }
             }
         }
 
-        handler.sendMessage(msgMsg);
+        handler.sendMessage(msg);
     }
 
     @Override
