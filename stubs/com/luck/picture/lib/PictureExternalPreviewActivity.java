@@ -46,7 +46,7 @@ public class PictureExternalPreviewActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(this);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         indicator = text(root, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         describe = text(root, Gravity.BOTTOM);
         setContentView(root);
@@ -71,7 +71,7 @@ public class PictureExternalPreviewActivity extends Activity {
                         finish();
                     }
                 });
-                container.addView(iv, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 Glide.with(PictureExternalPreviewActivity.this).load(medias.get(pos).getPath()).fitCenter().into(iv);
                 return iv;
             }
@@ -96,7 +96,7 @@ public class PictureExternalPreviewActivity extends Activity {
         tv.setTextColor(Color.WHITE);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
-        root.addView(tv, new FrameLayout.LayoutParams(-2, -2, gravity));
+        root.addView(tv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
         return tv;
     }
 
