@@ -120,7 +120,7 @@ public class CanRefreshLayout extends FrameLayout {
             int pad = (int) (8 * density);
             v.setPadding(pad, pad, pad, pad);
             addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
-        } else if (((LayoutParams) v.getLayoutParams()).gravity == -1) {
+        } else if (((LayoutParams) v.getLayoutParams()).gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
             ((LayoutParams) v.getLayoutParams()).gravity = gravity;
         }
         v.bringToFront();
